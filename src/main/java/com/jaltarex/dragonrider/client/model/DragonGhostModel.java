@@ -1,0 +1,37 @@
+package com.jaltarex.dragonrider.client.model;
+
+import com.jaltarex.dragonrider.DragonRiderMod;
+import com.jaltarex.dragonrider.entity.DragonXriderXghosT;
+
+import net.minecraft.resources.ResourceLocation;
+
+import software.bernie.geckolib.model.GeoModel;
+
+/**
+ * GeckoLib model class для сущности призрачного наездника.
+ * Файл geo: DragonXriderXghosT.geo.json
+ * Файл anim: DXRXG.animation.json
+ */
+public class DragonGhostModel extends GeoModel<DragonXriderXghosT> {
+
+    /**
+     * Every ghost instance uses the same three resources; the entity argument is not read.
+     */
+    @Override
+    public ResourceLocation getModelResource(DragonXriderXghosT entity) {
+        return new ResourceLocation(DragonRiderMod.MOD_ID, "geo/DragonXriderXghosT.geo.json");
+    }
+
+    @Override
+    public ResourceLocation getTextureResource(DragonXriderXghosT entity) {
+        // Must stay in step with TEXTURE in DragonGhostRenderer, which overrides the texture
+        // lookup.
+        return new ResourceLocation(DragonRiderMod.MOD_ID, "textures/entity/DXRXG.png");
+    }
+
+    @Override
+    public ResourceLocation getAnimationResource(DragonXriderXghosT entity) {
+        // The animation keys in DragonGhostAnimations must exist in this file.
+        return new ResourceLocation(DragonRiderMod.MOD_ID, "animations/DXRXG.animation.json");
+    }
+}

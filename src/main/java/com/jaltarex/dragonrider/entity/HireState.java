@@ -1,0 +1,7 @@
+package com.jaltarex.dragonrider.entity;
+
+public enum HireState {
+    NEUTRAL,
+    HIRED,
+    HOSTILE
+}

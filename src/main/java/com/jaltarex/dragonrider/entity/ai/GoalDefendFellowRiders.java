@@ -1,0 +1,54 @@
+package com.jaltarex.dragonrider.entity.ai;
+
+import com.jaltarex.dragonrider.entity.DragonRiderVillager;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.goal.target.TargetGoal;
+
+/**
+ * Targeting goal: targets the aggressor reported by the rider's threat cache
+ * and pursues it while it stays within PURSUIT_RADIUS.
+ */
+public class GoalDefendFellowRiders extends TargetGoal {
+
+    private static final double PURSUIT_RADIUS = 32.0D;
+
+    private final DragonRiderVillager rider;
+    private final NearbyThreatCache threatCache;
+
+    private LivingEntity aggressor;
+
+    public GoalDefendFellowRiders(DragonRiderVillager rider) {
+        super(rider, true);
+        this.rider = rider;
+        // Read once here; if the rider returns null now, this goal never starts.
+        this.threatCache = rider.getThreatCache();
+    }
+
+    @Override
+    public boolean m_8036_() {
+        if (threatCache == null) return false;
+        aggressor = threatCache.getAggressor();
+        // Any non-null aggressor starts the goal with no alive or range test; the continue check
+        // then drops it if dead or 32+ blocks away.
+        return aggressor != null;
+    }
+
+    @Override
+    public boolean m_8045_() {
+        // Distance is measured from the rider, not from the riders being defended.
+        if (aggressor == null || !aggressor.m_6084_()) return false;
+        return rider.m_20270_(aggressor) < PURSUIT_RADIUS;
+    }
+
+    @Override
+    public void m_8056_() {
+        rider.m_6710_(aggressor);
+        super.m_8056_();
+    }
+
+    @Override
+    public void m_8041_() {
+        aggressor = null;
+    }
+}
