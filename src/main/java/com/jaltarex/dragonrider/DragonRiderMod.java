@@ -1,7 +1,10 @@
 package com.jaltarex.dragonrider;
 
+import com.jaltarex.dragonrider.client.renderer.DragonGhostRenderer;
+import com.jaltarex.dragonrider.client.renderer.DragonRiderRenderer;
 import com.jaltarex.dragonrider.entity.DragonRiderVillager;
 import com.jaltarex.dragonrider.entity.DragonXriderXghosT;
+import com.jaltarex.dragonrider.event.MobAggroHandler;
 import com.jaltarex.dragonrider.event.VillageSpawnHandler;
 import com.jaltarex.dragonrider.menu.HireMenu;
 import com.jaltarex.dragonrider.menu.HireScreen;
@@ -14,6 +17,7 @@ import com.jaltarex.dragonrider.registry.ModItems;
 import com.jaltarex.dragonrider.registry.ModMenuTypes;
 
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -47,6 +51,7 @@ public class DragonRiderMod {
         // This handler goes on the game event bus, not the mod bus, so it receives in-world
         // events.
         MinecraftForge.EVENT_BUS.register(new VillageSpawnHandler());
+        MinecraftForge.EVENT_BUS.register(new MobAggroHandler());
     }
 
     private void commonSetup(FMLCommonSetupEvent event) {
@@ -68,6 +73,8 @@ public class DragonRiderMod {
                         )
                 )
         );
+        EntityRenderers.m_174036_(ModEntities.DRAGON_RIDER_VILLAGER.get(), DragonRiderRenderer::new);
+        EntityRenderers.m_174036_(ModEntities.DRAGON_GHOST.get(), DragonGhostRenderer::new);
     }
 
     /**

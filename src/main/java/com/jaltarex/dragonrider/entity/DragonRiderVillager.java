@@ -17,6 +17,7 @@ import com.jaltarex.dragonrider.mount.MountRegistry;
 import com.jaltarex.dragonrider.mount.RavagerMountProvider;
 import com.jaltarex.dragonrider.system.HireManager;
 import com.jaltarex.dragonrider.system.SquadCoordinator;
+import com.github.alexthe666.iceandfire.entity.EntityDragonBase;
 
 import java.util.EnumSet;
 import java.util.UUID;
@@ -345,7 +346,7 @@ public class DragonRiderVillager extends PathfinderMob implements GeoEntity {
     }
 
     public boolean isMountedOnDragon() { return this.m_20159_(); }
-    @Nullable public Object getCachedDragon() { return this.m_20202_(); }
+    @Nullable public EntityDragonBase getCachedDragon() { return this.m_20202_() instanceof EntityDragonBase d ? d : null; }
 
 	public boolean isSummoningMount() {
     return this.f_19804_.m_135370_(IS_SUMMONING);

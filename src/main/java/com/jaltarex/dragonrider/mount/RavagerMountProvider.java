@@ -69,7 +69,9 @@ public class RavagerMountProvider implements MountProvider {
                         && (living.m_20148_().equals(riderUUID) || m_7307_(living))) {
                     return false;
                 }
-                return super.m_6469_(source, amount);
+                boolean hurt = super.m_6469_(source, amount);
+                if (hurt) notifyMountHurt(this, source);
+                return hurt;
             }
 
             @Override

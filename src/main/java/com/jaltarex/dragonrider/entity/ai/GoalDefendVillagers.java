@@ -14,19 +14,18 @@ public class GoalDefendVillagers extends TargetGoal {
     private static final double PURSUIT_RADIUS = 32.0D;
 
     private final DragonRiderVillager rider;
-    private final NearbyThreatCache threatCache;
 
     private LivingEntity aggressor;
 
     public GoalDefendVillagers(DragonRiderVillager rider) {
         super(rider, true);
         this.rider = rider;
-        // Read once here; if the rider returns null now, this goal never starts.
-        this.threatCache = rider.getThreatCache();
     }
 
     @Override
     public boolean m_8036_() {
+        // Taken when needed: the constructor runs before the rider's fields are set.
+        NearbyThreatCache threatCache = rider.getThreatCache();
         if (threatCache == null) return false;
         aggressor = threatCache.getAggressor();
         // Any non-null aggressor starts the goal with no alive or range test; the continue check

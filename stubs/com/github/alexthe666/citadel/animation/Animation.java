@@ -1,0 +1,12 @@
+// Stand-in for Citadel's Animation (Ice and Fire's animation library): only what the dragonrider mod reaches; runs it here.
+package com.github.alexthe666.citadel.animation;
+
+public class Animation {
+    private final int duration;
+
+    private Animation(int duration) { this.duration = duration; }
+
+    public static Animation create(int duration) { return new Animation(duration); }
+
+    public int getDuration() { return duration; }
+}

@@ -1,0 +1,61 @@
+// Stand-in for Minecraft 1.20.1's player Inventory: only what the dragonrider mod uses; runs it here.
+package net.minecraft.world.entity.player;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+/** Slots 0-35 main (0-8 hotbar), 36-39 armour (feet, legs, chest, head), 40 offhand. */
+public class Inventory implements Container {
+    public final List<ItemStack> f_35974_ = new ArrayList<>(Collections.nCopies(36, ItemStack.f_41583_));
+    public final List<ItemStack> f_35975_ = new ArrayList<>(Collections.nCopies(4, ItemStack.f_41583_));
+    public final List<ItemStack> f_35976_ = new ArrayList<>(Collections.nCopies(1, ItemStack.f_41583_));
+    private final List<List<ItemStack>> compartments = List.of(f_35974_, f_35975_, f_35976_);
+    /** selected hotbar slot */
+    public int f_35977_;
+    public final Player f_35978_;
+
+    public Inventory(Player player) { this.f_35978_ = player; }
+
+    /** getSelected: the main-hand stack */
+    public ItemStack m_36056_() { return f_35974_.get(f_35977_); }
+
+    @Override public int m_6643_() { return 41; }
+
+    @Override public ItemStack m_8020_(int slot) {
+        for (List<ItemStack> c : compartments) {
+            if (slot >= 0 && slot < c.size()) return c.get(slot);
+            slot -= c.size();
+        }
+        return ItemStack.f_41583_;
+    }
+
+    @Override public void m_6836_(int slot, ItemStack stack) {
+        for (List<ItemStack> c : compartments) {
+            if (slot >= 0 && slot < c.size()) { c.set(slot, stack); return; }
+            slot -= c.size();
+        }
+    }
+
+    /** add: merges into matching main stacks, then fills empty main slots; the given stack shrinks by what fit. */
+    public boolean m_36054_(ItemStack stack) {
+        for (int pass = 0; pass < 2 && !stack.m_41619_(); pass++) {
+            for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
+                ItemStack here = f_35974_.get(i);
+                if (pass == 0 ? here.m_41619_() || !ItemStack.m_150942_(here, stack) : !here.m_41619_()) continue;
+                int room = stack.m_41741_() - (here.m_41619_() ? 0 : here.m_41613_());
+                int n = Math.min(room, stack.m_41613_());
+                if (n <= 0) continue;
+                if (here.m_41619_()) {
+                    here = stack.m_41777_();
+                    here.m_41764_(n);
+                    f_35974_.set(i, here);
+                } else here.m_41769_(n);
+                stack.m_41774_(n);
+            }
+        }
+        return stack.m_41619_();
+    }
+}

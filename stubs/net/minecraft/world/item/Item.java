@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.20.1's Item: only what the dragonrider mod uses; runs it here.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.ItemLike;
+
+public class Item implements ItemLike {
+    private final int maxStackSize;
+
+    public Item(Item.Properties properties) { this.maxStackSize = properties.maxStackSize; }
+
+    @Override public Item m_5456_() { return this; }
+
+    /** getMaxStackSize */
+    public int m_41459_() { return maxStackSize; }
+
+    @Override public String toString() {
+        ResourceLocation id = BuiltInRegistries.ITEM.m_7981_(this);
+        return id == null ? "unregistered_item" : id.getPath();
+    }
+
+    public static class Properties {
+        int maxStackSize = 64;
+
+        /** stacksTo */
+        public Properties m_41487_(int max) { maxStackSize = max; return this; }
+    }
+}

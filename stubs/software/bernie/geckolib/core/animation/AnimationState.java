@@ -1,0 +1,18 @@
+// Stand-in for GeckoLib 4's AnimationState: only what the dragonrider mod uses; runs it here.
+package software.bernie.geckolib.core.animation;
+
+import software.bernie.geckolib.core.animatable.GeoAnimatable;
+
+public class AnimationState<T extends GeoAnimatable> {
+    private final T animatable;
+    private final boolean moving;
+    private final AnimationController<T> controller;
+
+    public AnimationState(T animatable, boolean moving, AnimationController<T> controller) {
+        this.animatable = animatable; this.moving = moving; this.controller = controller;
+    }
+
+    public T getAnimatable() { return animatable; }
+    public boolean isMoving() { return moving; }
+    public AnimationController<T> getController() { return controller; }
+}
