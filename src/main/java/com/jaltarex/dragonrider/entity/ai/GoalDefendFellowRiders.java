@@ -19,6 +19,7 @@ public class GoalDefendFellowRiders extends TargetGoal {
 
     public GoalDefendFellowRiders(DragonRiderVillager rider) {
         super(rider, true);
+        this.m_7021_(java.util.EnumSet.of(Flag.TARGET));
         this.rider = rider;
     }
 

@@ -24,6 +24,7 @@ public class GoalDefendOwner extends TargetGoal {
 
     public GoalDefendOwner(DragonRiderVillager rider) {
         super(rider, true);
+        this.m_7021_(java.util.EnumSet.of(Flag.TARGET));
         this.rider = rider;
     }
 

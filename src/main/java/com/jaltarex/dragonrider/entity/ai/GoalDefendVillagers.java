@@ -19,6 +19,7 @@ public class GoalDefendVillagers extends TargetGoal {
 
     public GoalDefendVillagers(DragonRiderVillager rider) {
         super(rider, true);
+        this.m_7021_(java.util.EnumSet.of(Flag.TARGET));
         this.rider = rider;
     }
 

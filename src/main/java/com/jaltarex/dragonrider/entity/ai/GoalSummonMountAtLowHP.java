@@ -127,9 +127,9 @@ public class GoalSummonMountAtLowHP extends Goal {
 
     @Override
     public void m_8037_() {
-        // Counts 40 down to 0, and the summon happens on the 40th tick.
-        animTimer--;
-        if (animTimer > 0)
+        // Counts 40 down to 0, and the summon happens on the 40th tick. A cancelled start leaves
+        // the timer at 0, so its tick does nothing.
+        if (animTimer <= 0 || --animTimer > 0)
             return;
 
         // Animation complete — summon the mount
