@@ -3,7 +3,6 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** Named values; primitives are kept boxed (numbers, strings, int[] for UUIDs), sub-tags as Tags. */
@@ -16,7 +15,6 @@ public class CompoundTag implements Tag {
 
     public void m_128344_(String k, byte v) { map.put(k, v); }          // putByte
     public void m_128405_(String k, int v) { map.put(k, v); }           // putInt
-    public void m_128356_(String k, long v) { map.put(k, v); }          // putLong
     public void m_128350_(String k, float v) { map.put(k, v); }         // putFloat
     public void m_128347_(String k, double v) { map.put(k, v); }        // putDouble
     public void m_128379_(String k, boolean v) { map.put(k, (byte) (v ? 1 : 0)); } // putBoolean
@@ -38,27 +36,16 @@ public class CompoundTag implements Tag {
         return new UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
     }
 
-    public byte m_128445_(String k) { return num(k).byteValue(); }      // getByte
     public int m_128451_(String k) { return num(k).intValue(); }        // getInt
-    public long m_128454_(String k) { return num(k).longValue(); }      // getLong
     public float m_128457_(String k) { return num(k).floatValue(); }    // getFloat
     public double m_128459_(String k) { return num(k).doubleValue(); }  // getDouble
     public boolean m_128471_(String k) { return num(k).byteValue() != 0; } // getBoolean
-    public String m_128461_(String k) { return map.get(k) instanceof String s ? s : ""; } // getString
-
-    /** get: the sub-tag, or null */
-    public Tag m_128423_(String k) { return map.get(k) instanceof Tag t ? t : null; }
-
-    /** getCompound: the stored compound, or a new empty one */
-    public CompoundTag m_128469_(String k) { return map.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     /** getList(key, elementType): the stored list, or a new empty one */
     public ListTag m_128437_(String k, int type) { return map.get(k) instanceof ListTag l ? l : new ListTag(); }
 
     public boolean m_128441_(String k) { return map.containsKey(k); }   // contains
     public void m_128473_(String k) { map.remove(k); }                  // remove
-    public Set<String> m_128431_() { return map.keySet(); }             // getAllKeys
-    public boolean m_128456_() { return map.isEmpty(); }                // isEmpty
 
     @Override public byte m_7060_() { return TAG_COMPOUND; }
 

@@ -16,11 +16,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override public void add(int i, Tag t) { list.add(i, t); }
     @Override public Tag remove(int i) { return list.remove(i); }
 
-    /** getCompound(index): the compound there, or an empty one */
-    public CompoundTag m_128728_(int i) {
-        return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
     @Override public byte m_7060_() { return TAG_LIST; }
 
     @Override public ListTag m_6426_() {

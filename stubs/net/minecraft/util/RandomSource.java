@@ -13,6 +13,5 @@ public class RandomSource {
 
     public boolean m_188499_() { return random.nextBoolean(); }
     public float m_188501_() { return random.nextFloat(); }
-    public double m_188500_() { return random.nextDouble(); }
     public int m_188503_(int bound) { return random.nextInt(bound); }
 }

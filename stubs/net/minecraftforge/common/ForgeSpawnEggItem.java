@@ -22,11 +22,6 @@ public class ForgeSpawnEggItem extends Item {
         this.highlightColor = highlightColor;
     }
 
-    public EntityType<? extends Mob> getEntityType() { return type.get(); }
-
-    /** Tint of layer 0 (background) or 1 (spots). */
-    public int getColor(int layer) { return layer == 0 ? backgroundColor : highlightColor; }
-
     /** Host: using the egg on a block top at pos: creates the mob there, runs its first-spawn setup, adds it. */
     public Mob spawnAt(ServerLevel level, BlockPos pos) {
         Mob mob = type.get().m_20615_(level);

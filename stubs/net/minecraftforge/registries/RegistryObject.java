@@ -25,11 +25,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return Objects.requireNonNull(registry == null ? null : (T) registry.m_7745_(id), () -> "Registry Object not present: " + id);
     }
 
-    public boolean isPresent() {
-        Registry<?> registry = BuiltInRegistries.get(registryKey);
-        return registry != null && registry.m_7745_(id) != null;
-    }
-
     public ResourceLocation getId() { return id; }
 
     @Override public boolean equals(Object o) { return o instanceof RegistryObject<?> r && r.id.equals(id) && r.registryKey.equals(registryKey); }

@@ -13,5 +13,4 @@ public final class RenderSystem {
 
     public static boolean isBlendEnabled() { return blend; }
     public static boolean isDepthMask() { return depthMask; }
-    public static boolean isDefaultBlendFunc() { return defaultBlendFunc; }
 }

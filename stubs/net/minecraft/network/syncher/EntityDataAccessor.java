@@ -3,6 +3,4 @@ package net.minecraft.network.syncher;
 
 /** A synched-data key: an id and its serializer. */
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
-    /** getId */
-    public int m_135015_() { return id; }
 }

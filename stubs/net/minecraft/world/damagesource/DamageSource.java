@@ -14,9 +14,6 @@ public class DamageSource {
         this.causing = causing;
     }
 
-    /** Host: the damage type name ("mob", "player", "fall", "indirectMagic", ...). */
-    public String getMsgId() { return msgId; }
-
     /** getEntity: the causing entity, nullable */
     public Entity m_7639_() { return causing; }
 

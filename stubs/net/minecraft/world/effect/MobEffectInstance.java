@@ -19,8 +19,6 @@ public class MobEffectInstance {
     }
 
     public MobEffect m_19544_() { return effect; }       // getEffect
-    public int m_19557_() { return duration; }           // getDuration
-    public int m_19564_() { return amplifier; }          // getAmplifier
     public boolean m_267577_() { return duration == INFINITE_DURATION; } // isInfiniteDuration
 
     /** Host (the entity's tick): act on due ticks, count down; false once it has run out. */

@@ -40,7 +40,7 @@ public abstract class Entity implements Nameable {
     public int f_19797_;    // tickCount
     public float f_19789_;  // fallDistance
     private double x, y, z;
-    private float yRot, xRot, yHeadRot, maxUpStep = 0.6F;
+    private float yRot, xRot, maxUpStep = 0.6F;
     private Vec3 deltaMovement = Vec3.f_82478_;
     /** Host: upward speed left from a jump (m_6135_); gravity takes over when it runs out. */
     protected double riseSpeed;
@@ -93,8 +93,6 @@ public abstract class Entity implements Nameable {
     public void m_146922_(float r) { yRot = r; }
     public float m_146909_() { return xRot; }
     public void m_146926_(float r) { xRot = r; }
-    public float m_6080_() { return yHeadRot; }       // getYHeadRot
-    public void m_5616_(float r) { yHeadRot = r; }    // setYHeadRot
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 v) { deltaMovement = v; }
     public void m_20334_(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
@@ -163,7 +161,6 @@ public abstract class Entity implements Nameable {
     public boolean m_20159_() { return vehicle != null; }    // isPassenger
     public Entity m_20202_() { return vehicle; }             // getVehicle
     public List<Entity> m_20197_() { return List.copyOf(passengers); } // getPassengers
-    public boolean m_20160_() { return !passengers.isEmpty(); }        // isVehicle
 
     /** Host: sit on the vehicle (three quarters of its height up). */
     protected void positionOnVehicle() {

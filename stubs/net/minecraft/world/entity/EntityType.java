@@ -42,9 +42,6 @@ public class EntityType<T extends Entity> {
     /** create: a new entity in that level (not added to it) */
     public T m_20615_(Level level) { return factory.create(this, level); }
 
-    /** getCategory */
-    public MobCategory m_20674_() { return category; }
-
     /** getDescriptionId: "entity.<namespace>.<path>" from the registry key (vanilla ones: minecraft + build id) */
     public String m_20675_() {
         ResourceLocation key = ForgeRegistries.ENTITY_TYPES.getKey(this);

@@ -64,8 +64,6 @@ public abstract class LivingEntity extends Entity {
         if (i == null) throw new IllegalArgumentException("Can't find attribute " + a + " on " + this);
         return i.m_22135_();
     }
-    public double m_21172_(Attribute a) { return m_21133_(a); }  // getAttributeBaseValue (no modifiers here)
-    public float m_6113_() { AttributeInstance i = attributes.get(Attributes.f_22279_); return i == null ? 0 : (float) i.m_22135_(); } // getSpeed
     public float m_21223_() { return health; }
     public void m_21153_(float h) { health = Math.max(0, Math.min(h, m_21233_())); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
@@ -87,7 +85,6 @@ public abstract class LivingEntity extends Entity {
     // ── effects ──
     public boolean m_7292_(MobEffectInstance e) { effects.put(e.m_19544_(), e); return true; } // addEffect
     public boolean m_21023_(MobEffect e) { return effects.containsKey(e); }                    // hasEffect
-    public MobEffectInstance m_21124_(MobEffect e) { return effects.get(e); }                  // getEffect
     public boolean m_21195_(MobEffect e) { return effects.remove(e) != null; }                 // removeEffect
 
     // ── last attacker / last attacked ──

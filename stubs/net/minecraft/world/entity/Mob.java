@@ -76,7 +76,6 @@ public abstract class Mob extends LivingEntity {
     @Override public final InteractionResult m_6096_(Player player, InteractionHand hand) { return m_6071_(player, hand); }
 
     public void m_21409_(EquipmentSlot slot, float chance) { dropChances[slot.ordinal()] = chance; } // setDropChance
-    public float m_21519_(EquipmentSlot slot) { return dropChances[slot.ordinal()]; }               // getEquipmentDropChance
     public void m_21530_() { persistenceRequired = true; }          // setPersistenceRequired
     public boolean m_21532_() { return persistenceRequired; }       // isPersistenceRequired
     public void m_21441_(BlockPathTypes type, float malus) { pathfindingMalus.put(type, malus); } // setPathfindingMalus

@@ -13,7 +13,6 @@ public abstract class TamableAnimal extends PathfinderMob implements OwnableEnti
 
     @Override public UUID m_21805_() { return ownerUUID; }
     public void m_21816_(UUID owner) { ownerUUID = owner; }   // setOwnerUUID
-    public boolean m_21824_() { return ownerUUID != null; }   // isTame
 
     @Override protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);

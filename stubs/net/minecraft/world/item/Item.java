@@ -12,9 +12,6 @@ public class Item implements ItemLike {
 
     @Override public Item m_5456_() { return this; }
 
-    /** getMaxStackSize */
-    public int m_41459_() { return maxStackSize; }
-
     @Override public String toString() {
         ResourceLocation id = BuiltInRegistries.ITEM.m_7981_(this);
         return id == null ? "unregistered_item" : id.getPath();

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's ItemStack: only what the dragonrider mod uses; runs it here.
 package net.minecraft.world.item;
 
-import java.util.Objects;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.ItemLike;
@@ -34,8 +33,6 @@ public final class ItemStack {
     public void m_41769_(int n) { m_41764_(count + n); }
     /** shrink */
     public void m_41774_(int n) { m_41769_(-n); }
-    /** getMaxStackSize */
-    public int m_41741_() { return m_41720_().m_41459_(); }
 
     /** getTag (null when none) */
     public CompoundTag m_41783_() { return tag; }
@@ -59,11 +56,6 @@ public final class ItemStack {
         out.m_128344_("Count", (byte) m_41613_());
         if (tag != null) out.m_128365_("tag", tag.m_6426_());
         return out;
-    }
-
-    /** isSameItemSameTags */
-    public static boolean m_150942_(ItemStack a, ItemStack b) {
-        return a.m_41720_() == b.m_41720_() && Objects.equals(a.tag, b.tag);
     }
 
     @Override public String toString() { return m_41613_() + " " + m_41720_(); }

@@ -120,10 +120,8 @@ public abstract class Level implements LevelAccessor {
 
     // ── time ──
     public long m_46467_() { return gameTime; }
-    public long m_46468_() { return dayTime; }
     public void setDayTime(long time) { dayTime = time; }
     public boolean m_46462_() { long t = Math.floorMod(dayTime, 24000L); return t >= 13000 && t < 23000; }
-    public boolean m_46461_() { return !m_46462_(); }
 
     // ── misc ──
     @Override public boolean m_5776_() { return f_46443_; }

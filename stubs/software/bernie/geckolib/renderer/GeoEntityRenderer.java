@@ -33,8 +33,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() { return model; }
-
     public ResourceLocation getTextureLocation(T animatable) { return model.getTextureResource(animatable); }
 
     @SuppressWarnings("unchecked")

@@ -35,8 +35,6 @@ public class EntityDragonBase extends TamableAnimal implements IAnimatedEntity {
 
     public Animation getAnimation() { return currentAnimation; }
 
-    public int getAnimationTick() { return animationTick; }
-
     public void setAnimation(Animation animation) {
         currentAnimation = animation;
         animationTick = 0;

@@ -35,7 +35,6 @@ public class Button implements Renderable {
     public int getY() { return y; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public Component getMessage() { return message; }
 
     public void m_5691_() { onPress.onPress(this); }
 

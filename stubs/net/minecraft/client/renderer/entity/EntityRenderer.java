@@ -11,9 +11,6 @@ public abstract class EntityRenderer<T extends Entity> {
 
     protected EntityRenderer(EntityRendererProvider.Context context) {}
 
-    /** Shadow radius (plain host accessor). */
-    public float getShadowRadius() { return f_114477_; }
-
     public abstract ResourceLocation m_5478_(Entity entity);
 
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {}

@@ -19,8 +19,6 @@ public class ItemEntity extends Entity {
         item = stack;
     }
 
-    public ItemStack m_32055_() { return item; }   // getItem
-
     @Override protected void m_8097_() {}
     @Override protected void m_7380_(CompoundTag tag) {}
     @Override protected void m_7378_(CompoundTag tag) {}

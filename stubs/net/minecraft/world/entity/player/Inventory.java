@@ -38,24 +38,4 @@ public class Inventory implements Container {
             slot -= c.size();
         }
     }
-
-    /** add: merges into matching main stacks, then fills empty main slots; the given stack shrinks by what fit. */
-    public boolean m_36054_(ItemStack stack) {
-        for (int pass = 0; pass < 2 && !stack.m_41619_(); pass++) {
-            for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
-                ItemStack here = f_35974_.get(i);
-                if (pass == 0 ? here.m_41619_() || !ItemStack.m_150942_(here, stack) : !here.m_41619_()) continue;
-                int room = stack.m_41741_() - (here.m_41619_() ? 0 : here.m_41613_());
-                int n = Math.min(room, stack.m_41613_());
-                if (n <= 0) continue;
-                if (here.m_41619_()) {
-                    here = stack.m_41777_();
-                    here.m_41764_(n);
-                    f_35974_.set(i, here);
-                } else here.m_41769_(n);
-                stack.m_41774_(n);
-            }
-        }
-        return stack.m_41619_();
-    }
 }

@@ -51,7 +51,4 @@ public class ShulkerBullet extends Projectile {
         result.m_82443_().m_6469_(m_269291_().mobProjectile(this, owner instanceof LivingEntity l ? l : null), DAMAGE);
         m_146870_();
     }
-
-    /** Host: the entity it flies at. */
-    public Entity getTarget() { return finalTarget; }
 }

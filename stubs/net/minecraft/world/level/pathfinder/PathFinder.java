@@ -12,5 +12,4 @@ public class PathFinder {
     }
 
     public NodeEvaluator getNodeEvaluator() { return this.nodeEvaluator; }
-    public int getMaxVisitedNodes() { return this.maxVisitedNodes; }
 }

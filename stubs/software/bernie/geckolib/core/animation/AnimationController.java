@@ -21,7 +21,6 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public String getName() { return name; }
-    public int getTransitionTicks() { return transitionTicks; }
 
     public void setAnimation(RawAnimation animation) { requested = animation; }
 

@@ -12,7 +12,6 @@ public class AnimationState<T extends GeoAnimatable> {
         this.animatable = animatable; this.moving = moving; this.controller = controller;
     }
 
-    public T getAnimatable() { return animatable; }
     public boolean isMoving() { return moving; }
     public AnimationController<T> getController() { return controller; }
 }

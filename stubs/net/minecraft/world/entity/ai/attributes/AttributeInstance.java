@@ -8,8 +8,6 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute, double base) { this.attribute = attribute; this.base = base; }
 
-    public Attribute m_22099_() { return attribute; }        // getAttribute
-    public double m_22115_() { return base; }                // getBaseValue
     public void m_22100_(double value) { base = value; }     // setBaseValue
     public double m_22135_() { return base; }                // getValue
 }

@@ -14,13 +14,6 @@ public class AttributeSupplier {
     /** Host: attribute → base value. */
     public Map<Attribute, Double> values() { return values; }
 
-    /** getValue; throws for an attribute the type does not have, as the game does */
-    public double m_22245_(Attribute attribute) {
-        Double v = values.get(attribute);
-        if (v == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return v;
-    }
-
     /** builder */
     public static Builder m_22244_() { return new Builder(); }
 

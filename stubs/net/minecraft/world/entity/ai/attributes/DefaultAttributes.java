@@ -25,7 +25,4 @@ public class DefaultAttributes {
 
     /** getSupplier: null when the type has none */
     public static synchronized AttributeSupplier m_22297_(EntityType<?> type) { return SUPPLIERS.get(type); }
-
-    /** hasSupplier */
-    public static synchronized boolean m_22301_(EntityType<?> type) { return SUPPLIERS.containsKey(type); }
 }

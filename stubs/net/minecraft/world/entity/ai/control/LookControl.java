@@ -18,9 +18,6 @@ public class LookControl {
 
     public void m_24946_(double x, double y, double z) { this.wanted = new Vec3(x, y, z); }
 
-    /** The point looked at this tick, or null. */
-    public Vec3 getWanted() { return this.wanted; }
-
     /** Host tick (the Mob calls it after navigation): turn toward the wanted point, then forget it. */
     public void m_8128_() {
         if (this.wanted == null) return;

@@ -83,8 +83,7 @@ public abstract class PathNavigation {
 
     public void m_7008_(boolean canFloat) { this.f_26508_.setCanFloat(canFloat); }
 
-    /** Host helpers for tests: the destination (null when done), the node evaluator and path finder. */
+    /** Host helpers for tests: the destination (null when done) and the node evaluator. */
     public Vec3 getDestination() { return this.destination; }
     public NodeEvaluator getNodeEvaluator() { return this.f_26508_; }
-    public PathFinder getPathFinder() { return this.pathFinder; }
 }

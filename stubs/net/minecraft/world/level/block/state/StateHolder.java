@@ -28,8 +28,6 @@ public abstract class StateHolder<O, S> {
         return withValues(copy);
     }
 
-    public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
-
     protected abstract S withValues(Map<Property<?>, Comparable<?>> values);
 
     @Override public String toString() { return f_61112_ + (values.isEmpty() ? "" : values.toString()); }
