@@ -13,13 +13,10 @@ import net.minecraft.world.item.Item;
 /** A spawn egg whose entity type is looked up lazily (it may be registered after the item). */
 public class ForgeSpawnEggItem extends Item {
     private final Supplier<? extends EntityType<? extends Mob>> type;
-    private final int backgroundColor, highlightColor;
 
     public ForgeSpawnEggItem(Supplier<? extends EntityType<? extends Mob>> type, int backgroundColor, int highlightColor, Item.Properties props) {
         super(props);
         this.type = type;
-        this.backgroundColor = backgroundColor;
-        this.highlightColor = highlightColor;
     }
 
     /** Host: using the egg on a block top at pos: creates the mob there, runs its first-spawn setup, adds it. */

@@ -2,13 +2,13 @@
 package com.mojang.blaze3d.systems;
 
 public final class RenderSystem {
-    private static boolean blend, depthMask = true, defaultBlendFunc;
+    private static boolean blend, depthMask = true;
 
     private RenderSystem() {}
 
     public static void enableBlend() { blend = true; }
     public static void disableBlend() { blend = false; }
-    public static void defaultBlendFunc() { defaultBlendFunc = true; }
+    public static void defaultBlendFunc() {}
     public static void depthMask(boolean mask) { depthMask = mask; }
 
     public static boolean isBlendEnabled() { return blend; }

@@ -22,18 +22,14 @@ public class EntityType<T extends Entity> {
             Builder.<Villager>m_20704_(Villager::new, MobCategory.MISC).m_20699_(0.6F, 1.95F).m_20712_("villager");
     public static final EntityType<ShulkerBullet> f_20522_ =                                     // SHULKER_BULLET
             Builder.<ShulkerBullet>m_20704_(ShulkerBullet::new, MobCategory.MISC).m_20699_(0.3125F, 0.3125F).m_20712_("shulker_bullet");
-    public static final EntityType<ItemEntity> f_20461_ =                                        // ITEM
-            Builder.<ItemEntity>m_20704_(ItemEntity::new, MobCategory.MISC).m_20699_(0.25F, 0.25F).m_20712_("item");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     /** Host: hitbox size and the id given to build. */
     public final float width, height;
     public final String buildId;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, String buildId) {
+    private EntityType(EntityFactory<T> factory, float width, float height, String buildId) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
         this.buildId = buildId;
@@ -57,14 +53,13 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F, height = 1.8F;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
+        private Builder(EntityFactory<T> factory) { this.factory = factory; }
 
         /** of */
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         /** sized */
@@ -74,6 +69,6 @@ public class EntityType<T extends Entity> {
         public Builder<T> m_20702_(int chunks) { return this; }
 
         /** build */
-        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, category, width, height, id); }
+        public EntityType<T> m_20712_(String id) { return new EntityType<>(factory, width, height, id); }
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's Mob: only what the dragonrider mod uses; runs it here.
 package net.minecraft.world.entity;
 
-import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.Map;
 import net.minecraft.nbt.CompoundTag;
@@ -30,7 +29,6 @@ public abstract class Mob extends LivingEntity {
     protected LookControl f_21365_;      // lookControl
     private final Sensing sensing;
     private LivingEntity target;
-    private final float[] dropChances = new float[EquipmentSlot.values().length];
     private boolean persistenceRequired;
     private final Map<BlockPathTypes, Float> pathfindingMalus = new EnumMap<>(BlockPathTypes.class);
 
@@ -41,7 +39,6 @@ public abstract class Mob extends LivingEntity {
         f_21365_ = new LookControl(this);
         f_21344_ = m_6037_(level);
         sensing = new Sensing(this);
-        Arrays.fill(dropChances, 0.085F);
         if (level != null && !level.f_46443_) m_8099_();
     }
 
@@ -75,7 +72,7 @@ public abstract class Mob extends LivingEntity {
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { return InteractionResult.PASS; } // mobInteract
     @Override public final InteractionResult m_6096_(Player player, InteractionHand hand) { return m_6071_(player, hand); }
 
-    public void m_21409_(EquipmentSlot slot, float chance) { dropChances[slot.ordinal()] = chance; } // setDropChance
+    public void m_21409_(EquipmentSlot slot, float chance) {} // setDropChance
     public void m_21530_() { persistenceRequired = true; }          // setPersistenceRequired
     public boolean m_21532_() { return persistenceRequired; }       // isPersistenceRequired
     public void m_21441_(BlockPathTypes type, float malus) { pathfindingMalus.put(type, malus); } // setPathfindingMalus

@@ -6,9 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
-
-    public Item(Item.Properties properties) { this.maxStackSize = properties.maxStackSize; }
+    public Item(Item.Properties properties) {}
 
     @Override public Item m_5456_() { return this; }
 
@@ -17,10 +15,5 @@ public class Item implements ItemLike {
         return id == null ? "unregistered_item" : id.getPath();
     }
 
-    public static class Properties {
-        int maxStackSize = 64;
-
-        /** stacksTo */
-        public Properties m_41487_(int max) { maxStackSize = max; return this; }
-    }
+    public static class Properties {}
 }

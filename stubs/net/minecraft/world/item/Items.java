@@ -7,13 +7,13 @@ import net.minecraft.resources.ResourceLocation;
 public class Items {
     public static final Item AIR = reg("air", new Item(new Item.Properties()));
     public static final Item f_42110_ = reg("emerald_block", new Item(new Item.Properties()));
-    public static final Item f_42393_ = reg("netherite_sword", new Item(new Item.Properties().m_41487_(1)));
+    public static final Item f_42393_ = reg("netherite_sword", new Item(new Item.Properties()));
     public static final Item f_42412_ = reg("arrow", new Item(new Item.Properties()));
-    public static final Item f_42480_ = reg("netherite_helmet", new Item(new Item.Properties().m_41487_(1)));
-    public static final Item f_42481_ = reg("netherite_chestplate", new Item(new Item.Properties().m_41487_(1)));
-    public static final Item f_42482_ = reg("netherite_leggings", new Item(new Item.Properties().m_41487_(1)));
-    public static final Item f_42483_ = reg("netherite_boots", new Item(new Item.Properties().m_41487_(1)));
-    public static final Item f_42717_ = reg("crossbow", new CrossbowItem(new Item.Properties().m_41487_(1)));
+    public static final Item f_42480_ = reg("netherite_helmet", new Item(new Item.Properties()));
+    public static final Item f_42481_ = reg("netherite_chestplate", new Item(new Item.Properties()));
+    public static final Item f_42482_ = reg("netherite_leggings", new Item(new Item.Properties()));
+    public static final Item f_42483_ = reg("netherite_boots", new Item(new Item.Properties()));
+    public static final Item f_42717_ = reg("crossbow", new CrossbowItem(new Item.Properties()));
     /** Host only (tests): a plain item that is not a hire payment. */
     public static final Item EMERALD = reg("emerald", new Item(new Item.Properties()));
 

@@ -4,11 +4,9 @@ package net.minecraft.world.level.pathfinder;
 /** Holds the node evaluator a navigation built (no search is run: navigation walks straight). */
 public class PathFinder {
     private final NodeEvaluator nodeEvaluator;
-    private final int maxVisitedNodes;
 
     public PathFinder(NodeEvaluator nodeEvaluator, int maxVisitedNodes) {
         this.nodeEvaluator = nodeEvaluator;
-        this.maxVisitedNodes = maxVisitedNodes;
     }
 
     public NodeEvaluator getNodeEvaluator() { return this.nodeEvaluator; }

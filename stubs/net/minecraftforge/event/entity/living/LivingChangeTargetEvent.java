@@ -7,12 +7,10 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** Posted when a mob sets its attack target; cancelling keeps the old target, the new one may be replaced. */
 @Cancelable
 public class LivingChangeTargetEvent extends LivingEvent {
-    private final LivingEntity originalTarget;
     private LivingEntity newTarget;
 
     public LivingChangeTargetEvent(LivingEntity entity, LivingEntity originalTarget) {
         super(entity);
-        this.originalTarget = originalTarget;
         this.newTarget = originalTarget;
     }
 

@@ -10,14 +10,12 @@ public class AnimationController<T extends GeoAnimatable> {
         PlayState handle(AnimationState<A> state);
     }
 
-    private final T animatable;
     private final String name;
-    private final int transitionTicks;
     private final AnimationStateHandler<T> handler;
     private RawAnimation requested, current;
 
     public AnimationController(T animatable, String name, int transitionTicks, AnimationStateHandler<T> handler) {
-        this.animatable = animatable; this.name = name; this.transitionTicks = transitionTicks; this.handler = handler;
+        this.name = name; this.handler = handler;
     }
 
     public String getName() { return name; }
@@ -26,7 +24,7 @@ public class AnimationController<T extends GeoAnimatable> {
 
     /** Runs the state handler: CONTINUE plays the requested animation, STOP stops it (plain host entry). */
     public PlayState process(boolean moving) {
-        PlayState result = handler.handle(new AnimationState<>(animatable, moving, this));
+        PlayState result = handler.handle(new AnimationState<>(moving, this));
         current = result == PlayState.CONTINUE ? requested : null;
         if (current == null) requested = null;
         return result;

@@ -16,13 +16,12 @@ import net.minecraft.world.phys.Vec3;
 public abstract class PathNavigation {
     protected final Mob f_26494_;
     protected NodeEvaluator f_26508_;
-    private final PathFinder pathFinder;
     private Vec3 destination;
     private double speedModifier;
 
     protected PathNavigation(Mob mob, Level level) {
         this.f_26494_ = mob;
-        this.pathFinder = this.m_5532_((int) Math.floor(mob.m_21133_(Attributes.f_22277_) * 16.0));
+        this.m_5532_((int) Math.floor(mob.m_21133_(Attributes.f_22277_) * 16.0));
     }
 
     protected abstract PathFinder m_5532_(int maxVisitedNodes);
