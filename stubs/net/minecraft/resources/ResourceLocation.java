@@ -1,11 +1,15 @@
 // Stand-in for Minecraft 1.20.1's ResourceLocation: only what the dragonrider mod uses; runs it here.
 package net.minecraft.resources;
 
-/** "namespace:path". Not validated here: the mod's own resource paths carry capitals. */
+import net.minecraft.ResourceLocationException;
+
+/** "namespace:path"; as in the game, the namespace takes [a-z0-9_.-] and the path [a-z0-9/._-] only. */
 public class ResourceLocation {
     private final String namespace, path;
 
     public ResourceLocation(String namespace, String path) {
+        if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9/._-]*"))
+            throw new ResourceLocationException("Non [a-z0-9_.-] character in resource location: " + namespace + ":" + path);
         this.namespace = namespace;
         this.path = path;
     }

@@ -19,19 +19,19 @@ public class DragonGhostModel extends GeoModel<DragonXriderXghosT> {
      */
     @Override
     public ResourceLocation getModelResource(DragonXriderXghosT entity) {
-        return new ResourceLocation(DragonRiderMod.MOD_ID, "geo/DragonXriderXghosT.geo.json");
+        return new ResourceLocation(DragonRiderMod.MOD_ID, "geo/dragonxriderxghost.geo.json");
     }
 
     @Override
     public ResourceLocation getTextureResource(DragonXriderXghosT entity) {
         // Must stay in step with TEXTURE in DragonGhostRenderer, which overrides the texture
         // lookup.
-        return new ResourceLocation(DragonRiderMod.MOD_ID, "textures/entity/DXRXG.png");
+        return new ResourceLocation(DragonRiderMod.MOD_ID, "textures/entity/dxrxg.png");
     }
 
     @Override
     public ResourceLocation getAnimationResource(DragonXriderXghosT entity) {
         // The animation keys in DragonGhostAnimations must exist in this file.
-        return new ResourceLocation(DragonRiderMod.MOD_ID, "animations/DXRXG.animation.json");
+        return new ResourceLocation(DragonRiderMod.MOD_ID, "animations/dxrxg.animation.json");
     }
 }

@@ -20,18 +20,18 @@ public class DragonRiderModel extends GeoModel<DragonRiderVillager> {
      */
     @Override
     public ResourceLocation getModelResource(DragonRiderVillager entity) {
-        return new ResourceLocation(DragonRiderMod.MOD_ID, "geo/DragonXriderXhunteR.geo.json");
+        return new ResourceLocation(DragonRiderMod.MOD_ID, "geo/dragonxriderxhunter.geo.json");
     }
 
     @Override
     public ResourceLocation getTextureResource(DragonRiderVillager entity) {
         // Must stay in step with the path returned by DragonRiderRenderer.getTextureLocation.
-        return new ResourceLocation(DragonRiderMod.MOD_ID, "textures/entity/textureDXRXH.png");
+        return new ResourceLocation(DragonRiderMod.MOD_ID, "textures/entity/texturedxrxh.png");
     }
 
     @Override
     public ResourceLocation getAnimationResource(DragonRiderVillager entity) {
         // The keys in DragonRiderAnimations must exist in this file.
-        return new ResourceLocation(DragonRiderMod.MOD_ID, "animations/DragonXriderXhunteR.animation.json");
+        return new ResourceLocation(DragonRiderMod.MOD_ID, "animations/dragonxriderxhunter.animation.json");
     }
 }

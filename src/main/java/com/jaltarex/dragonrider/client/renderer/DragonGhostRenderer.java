@@ -22,7 +22,7 @@ public class DragonGhostRenderer extends GeoEntityRenderer<DragonXriderXghosT> {
      * Same path as DragonGhostModel's texture; change both together.
      */
     private static final ResourceLocation TEXTURE =
-            new ResourceLocation(DragonRiderMod.MOD_ID, "textures/entity/DXRXG.png");
+            new ResourceLocation(DragonRiderMod.MOD_ID, "textures/entity/dxrxg.png");
 
     public DragonGhostRenderer(EntityRendererProvider.Context context) {
         super(context, new DragonGhostModel());

@@ -27,7 +27,7 @@ public class DragonRiderRenderer extends GeoEntityRenderer<DragonRiderVillager> 
     @Override
     public ResourceLocation getTextureLocation(DragonRiderVillager entity) {
         // A new location is built on every call; the path must match DragonRiderModel's texture.
-        return new ResourceLocation(DragonRiderMod.MOD_ID, "textures/entity/textureDXRXH.png");
+        return new ResourceLocation(DragonRiderMod.MOD_ID, "textures/entity/texturedxrxh.png");
     }
 
     /**
