@@ -156,25 +156,52 @@ class HireTest {
     }
 
     @Test
-    void menuRulesValidityShiftClickAndEmeraldSlot() {
+    void menuRulesShiftClickAndEmeraldSlot() {
         ServerLevel level = TestHost.level();
         DragonRiderVillager rider = TestHost.rider(level, 0, 0);
         ServerPlayer player = player(level, 9, 30);
         HireMenu menu = rightClick(player, rider).getMenu();
-        assertTrue(menu.m_6875_(player));
         assertTrue(menu.m_7648_(player, 1).m_41619_());
         assertEquals(30, player.m_150109_().m_8020_(9).m_41613_());
         assertFalse(menu.m_38853_(0).m_6657_());
         assertTrue(menu.m_38853_(0).m_5857_(new ItemStack(Items.f_42110_)));
         assertFalse(menu.m_38853_(0).m_5857_(new ItemStack(Items.f_42393_)));
-        player.m_6034_(10.5, 64, 0);
-        assertFalse(menu.m_6875_(player));
-        player.m_6034_(2, 64, 0);
-        rider.setHireState(HireState.HOSTILE);
-        assertFalse(menu.m_6875_(player));
-        rider.setHireState(HireState.NEUTRAL);
-        rider.m_6074_();
-        assertFalse(menu.m_6875_(player));
+    }
+
+    @Test
+    void theOpenMenuClosesOnTheNextTickOnceItsRiderIsHiredDeadOrOutOfReach() {
+        ServerLevel level = TestHost.level();
+        DragonRiderVillager ghost = TestHost.ghost(level, 0, 0);
+        ServerPlayer a = player(level, 0, 20), b = player(level, 0, 20);
+        rightClick(a, ghost);
+        HireScreen late = rightClick(b, ghost);
+        ((HireMenu) a.f_36096_).tryHire(a);
+        TestHost.tick(level, 1);
+        assertNull(Minecraft.m_91087_().f_91080_);
+        assertSame(b.f_36095_, b.f_36096_);
+        pressHire(late);
+        assertEquals(20, b.m_150109_().m_8020_(0).m_41613_());
+        assertTrue(ghost.isHiredBy(a));
+
+        DragonRiderVillager near = TestHost.rider(level, 0, 4), killed = TestHost.rider(level, 0, -4);
+        rightClick(b, near);
+        b.m_6034_(10.5, 64, 4);
+        TestHost.tick(level, 1);
+        assertNull(Minecraft.m_91087_().f_91080_);
+        b.m_6034_(2, 64, -4);
+        rightClick(b, killed);
+        killed.m_6074_();
+        TestHost.tick(level, 1);
+        assertNull(Minecraft.m_91087_().f_91080_);
+        assertSame(b.f_36095_, b.f_36096_);
+
+        b.m_6034_(2, 64, 4);
+        HireScreen kept = rightClick(b, near);
+        TestHost.tick(level, 5);
+        assertSame(kept, Minecraft.m_91087_().f_91080_);
+        pressHire(kept);
+        assertTrue(near.isHiredBy(b));
+        assertTrue(b.m_150109_().m_8020_(0).m_41619_());
     }
 
     @Test
