@@ -3,25 +3,45 @@ package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Blocks;
 
-/** Plain walking: the four neighbours (same level, or up to the step height) with air at feet and head over a solid block. */
+/**
+ * Plain walking: in each of the four directions the lowest spot with air at feet and head over a solid block
+ * (over water too, unless the mob avoids water) on the same level or up to max(1, step height) higher, else
+ * the first one below, at most the mob's max fall distance down.
+ */
 public class WalkNodeEvaluator extends NodeEvaluator {
     private static final int[][] SIDES = {{1, 0}, {-1, 0}, {0, 1}, {0, -1}};
 
     @Override public int m_6065_(Node[] out, Node current) {
         int count = 0;
+        int up = Math.max(1, (int) this.f_77313_.m_274421_());
         for (int[] s : SIDES) {
-            int x = current.f_77271_ + s[0], y = current.f_77272_, z = current.f_77273_ + s[1];
-            // Steps up onto the lowest standable spot at most the mob's step height higher.
-            int up = (int) this.f_77313_.m_274421_();
-            while (up > 0 && !canStandAt(this.f_77312_, new BlockPos(x, y, z))) { y++; up--; }
-            if (count >= out.length || !canStandAt(this.f_77312_, new BlockPos(x, y, z))) continue;
+            int x = current.f_77271_ + s[0], z = current.f_77273_ + s[1], y = current.f_77272_;
+            while (y < current.f_77272_ + up && !this.canWalkOn(x, y, z)) y++;
+            if (!this.canWalkOn(x, y, z)) {
+                y = current.f_77272_;
+                if (!this.isClear(x, y, z)) continue;
+                int lowest = y - this.f_77313_.m_6056_();
+                while (y > lowest && !this.canWalkOn(x, y, z) && this.isClear(x, y - 1, z)) y--;
+            }
+            if (count >= out.length || !this.canWalkOn(x, y, z)) continue;
             Node n = this.m_5676_(x, y, z);
             if (n.f_77279_) continue;
             n.f_77282_ = BlockPathTypes.WALKABLE;
             out[count++] = n;
         }
         return count;
+    }
+
+    private boolean isClear(int x, int y, int z) {
+        return this.f_77312_.m_8055_(new BlockPos(x, y, z)).m_60795_() && this.f_77312_.m_8055_(new BlockPos(x, y + 1, z)).m_60795_();
+    }
+
+    private boolean canWalkOn(int x, int y, int z) {
+        if (canStandAt(this.f_77312_, new BlockPos(x, y, z))) return true;
+        return this.isClear(x, y, z) && this.f_77313_.m_21439_(BlockPathTypes.WATER) >= 0
+                && this.f_77312_.m_8055_(new BlockPos(x, y - 1, z)).m_60713_(Blocks.WATER);
     }
 
     /** Host helper (also used by the stroll goal): air at feet and head over a solid block. */

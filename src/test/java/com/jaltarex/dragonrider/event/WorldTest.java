@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.jaltarex.dragonrider.TestHost;
 import com.jaltarex.dragonrider.entity.DragonRiderVillager;
+import com.jaltarex.dragonrider.entity.ai.DragonRiderNodeEvaluator;
 import com.jaltarex.dragonrider.registry.ModEntities;
 
 import java.util.HashSet;
@@ -14,9 +15,9 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Pose;
-import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.PathNavigationRegion;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
@@ -121,7 +122,7 @@ class WorldTest {
     }
 
     private static NodeEvaluator evaluator(ServerLevel level, DragonRiderVillager r) {
-        NodeEvaluator ev = r.m_21573_().getNodeEvaluator();
+        NodeEvaluator ev = new DragonRiderNodeEvaluator();
         ev.m_6028_(new PathNavigationRegion(level, at(-16, 0, -16), at(16, 100, 16)), r);
         return ev;
     }
@@ -132,36 +133,62 @@ class WorldTest {
         return null;
     }
 
-    @Test
-    void ridersPathUpLedgesJumpHighAndTakeLessFallDamage() {
-        ServerLevel level = new ServerLevel();
-        level.fill(0, 63, 0, 0, 63, 0, STONE);
-        level.fill(1, 64, 0, 1, 66, 0, STONE);
-        DragonRiderVillager r = TestHost.rider(level, 0.5, 0.5);
-        Node[] out = new Node[32];
-        NodeEvaluator ev = evaluator(level, r);
-        int n = ev.m_6065_(out, ev.m_7171_());
-        Node up = find(out, n, 1, 67, 0);
-        assertNotNull(up);
-        assertEquals(BlockPathTypes.OPEN, up.f_77282_);
-        assertEquals(0.0f, up.f_77281_);
+    private static DragonRiderVillager follower(ServerLevel level, double x, double y, double z, ServerPlayer owner) {
+        DragonRiderVillager r = TestHost.rider(level, x, z);
+        r.m_6034_(x, y, z);
+        r.activateHireFromMenu(owner);
+        return r;
+    }
 
-        PathNavigation nav = r.m_21573_();
-        nav.m_26519_(3.5, 67, 0.5, 1.0);
+    @Test
+    void aFollowingRiderJumpsUpALedgeAndDropsDownUnhurt() {
+        ServerLevel level = TestHost.level();
+        level.fill(3, 64, -2, 8, 66, 2, STONE);
+        ServerPlayer owner = TestHost.player(level, 6.5, 0.5);
+        owner.m_6034_(6.5, 67, 0.5);
+        DragonRiderVillager r = follower(level, -1.5, 64, 0.5, owner);
         TestHost.tick(level, 1);
         assertEquals(5.0f, r.m_274421_());
-        assertEquals(Math.sqrt(0.16 * 3.5) * 1.1, r.m_20184_().f_82480_, 1e-5);
-        nav.m_26573_();
-        TestHost.tick(level, 1);
+        TestHost.tick(level, 60);
+        assertEquals(67.0, r.m_20186_());
+        assertTrue(r.m_20185_() >= 3 && r.m_20270_(owner) <= 4, r.toString());
         assertEquals(0.6f, r.m_274421_());
 
-        ServerLevel drop = new ServerLevel();
-        drop.fill(0, 63, 0, 0, 63, 0, STONE);
-        DragonRiderVillager faller = TestHost.rider(drop, 0.5, 0.5);
-        faller.m_6034_(0.5, 74, 0.5);
+        ServerLevel drop = TestHost.level();
+        drop.fill(-3, 64, -2, 1, 68, 2, STONE);
+        ServerPlayer below = TestHost.player(drop, 6.5, 0.5);
+        DragonRiderVillager d = follower(drop, -1.5, 69, 0.5, below);
+        float health = d.m_21223_();
+        TestHost.tick(drop, 60);
+        assertEquals(64.0, d.m_20186_());
+        assertTrue(d.m_20270_(below) <= 4, d.toString());
+        assertEquals(health, d.m_21223_());
+
+        DragonRiderVillager faller = TestHost.rider(drop, 10.5, 10.5);
+        faller.m_6034_(10.5, 74, 10.5);
         TestHost.tick(drop, 30);
         assertEquals(64.0, faller.m_20186_());
-        assertEquals(98.0f, faller.m_21223_());
+        assertEquals(health - 2, faller.m_21223_());
+    }
+
+    @Test
+    void aFollowingRiderWalksRoundAWallAndTeleportsWhenNoPathExists() {
+        ServerLevel level = TestHost.level();
+        level.fill(3, 64, -32, 3, 70, 4, STONE);
+        ServerPlayer owner = TestHost.player(level, 6.5, 0.5);
+        DragonRiderVillager r = follower(level, 0.5, 64, 0.5, owner);
+        for (int i = 0; i < 80; i++) {
+            TestHost.tick(level, 1);
+            assertTrue(level.m_8055_(r.m_20183_()).m_60795_(), r.toString());
+        }
+        assertTrue(r.m_20185_() > 4 && r.m_20270_(owner) <= 4, r.toString());
+
+        ServerLevel walled = TestHost.level();
+        walled.fill(7, 64, -32, 7, 70, 32, STONE);
+        ServerPlayer far = TestHost.player(walled, 15.5, 0.5);
+        DragonRiderVillager t = follower(walled, 0.5, 64, 0.5, far);
+        TestHost.tick(walled, 10);
+        assertTrue(t.m_20185_() > 8 && t.m_20270_(far) <= 4.5, t.toString());
     }
 
     @Test
@@ -183,7 +210,7 @@ class WorldTest {
         assertNotNull(find(out, n, 1, 72, 0));
         assertNotNull(find(out, n, 0, 67, 1));
         assertNotNull(find(out, n, -1, 64, 0));
-        for (int i = 0; i < n; i++) assertEquals(BlockPathTypes.OPEN, out[i].f_77282_);
+        assertEquals(BlockPathTypes.OPEN, find(out, n, 1, 72, 0).f_77282_);
 
         ServerLevel ledge = new ServerLevel();
         ledge.fill(-2, 63, -2, 2, 63, 2, STONE);

@@ -152,8 +152,8 @@ class CombatTest {
         Villager[] vs = new Villager[3];
         for (int i = 0; i < 3; i++) {
             ServerPlayer p = player(l, 0, i * 20 - 18);
-            vs[i] = villager(l, 0, i * 20 - 20);
-            gs[i] = ghost(l, start[i], i * 20 - 20);
+            vs[i] = villager(l, 0.5, i * 20 - 19.5);
+            gs[i] = ghost(l, start[i] + 0.5, i * 20 - 19.5);
             gs[i].activateHireFromMenu(p);
             p.m_5706_(vs[i]);
         }
