@@ -4,6 +4,7 @@ package net.minecraft.world.level.pathfinder;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * Plain walking: in each of the four directions the lowest spot with air at feet and head over a solid block
@@ -34,19 +35,21 @@ public class WalkNodeEvaluator extends NodeEvaluator {
         return count;
     }
 
-    private boolean isClear(int x, int y, int z) {
-        return this.f_77312_.m_8055_(new BlockPos(x, y, z)).m_60795_() && this.f_77312_.m_8055_(new BlockPos(x, y + 1, z)).m_60795_();
-    }
+    private boolean isClear(int x, int y, int z) { return isClear(this.f_77312_, new BlockPos(x, y, z)); }
 
     private boolean canWalkOn(int x, int y, int z) {
-        if (canStandAt(this.f_77312_, new BlockPos(x, y, z))) return true;
-        return this.isClear(x, y, z) && this.f_77313_.m_21439_(BlockPathTypes.WATER) >= 0
-                && this.f_77312_.m_8055_(new BlockPos(x, y - 1, z)).m_60713_(Blocks.WATER);
+        BlockPos feet = new BlockPos(x, y, z);
+        BlockState below = this.f_77312_.m_8055_(feet.m_7495_());
+        return isClear(this.f_77312_, feet) && (below.m_280296_()
+                || below.m_60713_(Blocks.WATER) && this.f_77313_.m_21439_(BlockPathTypes.WATER) >= 0);
+    }
+
+    private static boolean isClear(BlockGetter level, BlockPos feet) {
+        return level.m_8055_(feet).m_60795_() && level.m_8055_(feet.m_7494_()).m_60795_();
     }
 
     /** Host helper (also used by the stroll goal): air at feet and head over a solid block. */
     public static boolean canStandAt(BlockGetter level, BlockPos feet) {
-        return level.m_8055_(feet).m_60795_() && level.m_8055_(feet.m_7494_()).m_60795_()
-                && level.m_8055_(feet.m_7495_()).m_280296_();
+        return isClear(level, feet) && level.m_8055_(feet.m_7495_()).m_280296_();
     }
 }
