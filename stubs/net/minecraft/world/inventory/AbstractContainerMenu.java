@@ -3,6 +3,7 @@ package net.minecraft.world.inventory;
 
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -40,4 +41,12 @@ public abstract class AbstractContainerMenu {
 
     /** removed: called when the player closes the menu. */
     public void m_6877_(Player player) {}
+
+    /** clearContainer: hands each stack in the container back to the player's inventory. */
+    protected void m_150411_(Player player, Container container) {
+        for (int i = 0; i < container.m_6643_(); i++) {
+            player.m_150109_().m_150079_(container.m_8020_(i));
+            container.m_6836_(i, ItemStack.f_41583_);
+        }
+    }
 }

@@ -3,9 +3,11 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
@@ -39,6 +41,8 @@ public abstract class Level implements LevelAccessor {
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final RegistryAccess registryAccess = new RegistryAccess();
     private long gameTime, dayTime;
+    private final Set<ChunkPos> generated = new HashSet<>();
+    private final Map<ChunkPos, List<Entity>> unloaded = new HashMap<>();
 
     protected Level(boolean clientSide) {
         f_46443_ = clientSide;
@@ -139,8 +143,19 @@ public abstract class Level implements LevelAccessor {
         particles.add(particle);
     }
 
-    /** Host: the chunk at (chunkX, chunkZ) loads; posts ChunkEvent.Load every time. */
+    /** Host: the chunk at (chunkX, chunkZ) loads; posts ChunkEvent.Load every time (new on the first), and only then
+     *  brings back the entities saved when it unloaded, as the game loads entities after the chunk. */
     public void loadChunk(int chunkX, int chunkZ) {
-        MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(this, new ChunkAccess(new ChunkPos(chunkX, chunkZ))));
+        ChunkPos pos = new ChunkPos(chunkX, chunkZ);
+        MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(this, new ChunkAccess(pos), generated.add(pos)));
+        List<Entity> saved = unloaded.remove(pos);
+        if (saved != null) saved.forEach(this::m_7967_);
+    }
+
+    /** Host: the chunk unloads; the entities in it are saved and leave the level. */
+    public void unloadChunk(int chunkX, int chunkZ) {
+        List<Entity> saved = m_6443_(Entity.class, new AABB(chunkX * 16, MIN_Y, chunkZ * 16, chunkX * 16 + 16, MAX_Y, chunkZ * 16 + 16), e -> true);
+        saved.forEach(e -> { byId.remove(e.m_19879_()); byUuid.remove(e.m_20148_()); });
+        unloaded.put(new ChunkPos(chunkX, chunkZ), saved);
     }
 }

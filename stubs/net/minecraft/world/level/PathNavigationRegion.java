@@ -22,4 +22,7 @@ public class PathNavigationRegion implements BlockGetter {
                 && y <= to.m_123342_() && z >= from.m_123343_() && z <= to.m_123343_();
         return inside ? this.level.m_8055_(pos) : Blocks.AIR.m_49966_();
     }
+
+    /** getMinBuildHeight */
+    public int m_141937_() { return Level.MIN_Y; }
 }

@@ -17,8 +17,13 @@ public class ChunkEvent extends Event {
     public LevelAccessor getLevel() { return level; }
     public ChunkAccess getChunk() { return chunk; }
 
-    /** Posted each time a chunk is loaded. */
+    /** Posted each time a chunk is loaded, before its saved entities are. */
     public static class Load extends ChunkEvent {
-        public Load(LevelAccessor level, ChunkAccess chunk) { super(level, chunk); }
+        private final boolean newChunk;
+
+        public Load(LevelAccessor level, ChunkAccess chunk, boolean newChunk) { super(level, chunk); this.newChunk = newChunk; }
+
+        /** True on the load that generated the chunk. */
+        public boolean isNewChunk() { return newChunk; }
     }
 }

@@ -24,6 +24,20 @@ public class Inventory implements Container {
 
     @Override public int m_6643_() { return 41; }
 
+    /** placeItemBackInInventory: onto main stacks of the same item up to 64, the rest into the first empty main slot
+     *  (the game drops what still does not fit; not modelled here). */
+    public void m_150079_(ItemStack stack) {
+        for (ItemStack here : f_35974_) {
+            if (stack.m_41619_()) return;
+            if (here.m_41619_() || here.m_41720_() != stack.m_41720_()) continue;
+            int moved = Math.min(64 - here.m_41613_(), stack.m_41613_());
+            here.m_41769_(moved);
+            stack.m_41774_(moved);
+        }
+        for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++)
+            if (f_35974_.get(i).m_41619_()) { f_35974_.set(i, stack); return; }
+    }
+
     @Override public ItemStack m_8020_(int slot) {
         for (List<ItemStack> c : compartments) {
             if (slot >= 0 && slot < c.size()) return c.get(slot);

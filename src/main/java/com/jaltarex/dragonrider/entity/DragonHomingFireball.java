@@ -17,8 +17,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -124,10 +126,16 @@ public class DragonHomingFireball extends Projectile {
         m_20256_(newVel);
         Vec3 pos = m_20182_();
         Vec3 nextPos = pos.m_82549_(newVel);
+        // A block in the way ends the step where the segment meets it.
+        BlockHitResult blockHit = m_9236_().m_45547_(new ClipContext(pos, nextPos,
+                ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        if (blockHit.m_6662_() != HitResult.Type.MISS) nextPos = blockHit.m_82450_();
         m_6034_(nextPos.f_82479_, nextPos.f_82480_, nextPos.f_82481_);
         // This tests the same pos-to-nextPos segment just travelled, so a fast step cannot jump
         // over an entity.
         checkCollision(pos, nextPos, target, dragon);
+        // An entity met before the block has already ended the fireball.
+        if (blockHit.m_6662_() != HitResult.Type.MISS && !m_213877_()) m_6532_(blockHit);
 
         // Yaw and pitch follow the new velocity so the fireball faces where it travels.
         m_146922_((float)(Math.toDegrees(Math.atan2(-newVel.f_82479_, newVel.f_82481_))));

@@ -436,12 +436,16 @@ public class DragonRiderVillager extends PathfinderMob implements GeoEntity {
                 this.m_6710_(p);
             }
             // Only a neutral rider turns hostile, and only when the damage has an attributing
-            // entity. Hits by the owner never cause it.
+            // entity. Hits by the owner never cause it. An attacker that is no player still starts
+            // the anger timer, so the hostility ends with it.
             if (this.getHireState() == HireState.NEUTRAL && attacker != null) {
                 boolean byOwner = (attacker instanceof Player p)
                     && p.m_20148_().equals(this.hireManager.getOwnerUUID());
                 if (!byOwner) 
 					setHireState(HireState.HOSTILE);
+                if (!byOwner && this.angerTarget == null) {
+                    this.angerTarget = attacker.m_20148_(); this.angerTimer = ANGER_DURATION;
+                }
             }
         }
         return hurt;

@@ -22,7 +22,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 /**
  * Event-Handler: spawnt natürliche DragonRiderVillager in Dörfern.
  *
- * Feuert bei jedem {@link ChunkEvent.Load} auf dem {@link ServerLevel}.
+ * Feuert bei jedem {@link ChunkEvent.Load} eines neu erzeugten Chunks auf dem {@link ServerLevel}.
  * Prüft ob der Chunk innerhalb einer Dorfstruktur liegt. Wenn ja und im Chunk
  * noch keiner existiert: spawnt zufällig einen Drachenreiter oder einen Geist
  * an einer zufälligen Position im Chunk.
@@ -72,6 +72,9 @@ public class VillageSpawnHandler {
         // Client-side chunk loads are ignored, so spawning only happens on the server.
         if (!(event.getLevel() instanceof ServerLevel serverLevel)) return;
         if (serverLevel.m_5776_()) return;
+        // A chunk's saved entities load only after this event, so a rider is spawned only when the
+        // chunk is first generated.
+        if (!event.isNewChunk()) return;
 
         ChunkPos chunkPos = event.getChunk().m_7697_();
         // The probe is the chunk's centre column at a fixed height of 64. A chunk whose base
@@ -87,8 +90,8 @@ public class VillageSpawnHandler {
             new AABB(chunkPos.m_45604_(), 0, chunkPos.m_45605_(),
                 chunkPos.m_45608_() + 1, 256, chunkPos.m_45609_() + 1)
         );
-        // Any rider inside this chunk's column between y 0 and 256 blocks a new spawn, so
-        // reloading a chunk does not add another. Riders outside that height band are not counted.
+        // Any rider inside this chunk's column between y 0 and 256 blocks a new spawn. Riders
+        // outside that height band are not counted.
         if (!existing.isEmpty()) return;
 
         // 3. Zufällige Position im Chunk auf Oberflächenhöhe

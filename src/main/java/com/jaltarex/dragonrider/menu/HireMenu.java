@@ -105,6 +105,15 @@ public class HireMenu extends AbstractContainerMenu {
         return ItemStack.f_41583_;
     }
 
+    /**
+     * Closing the menu hands whatever lies in the emerald slot back to the player.
+     */
+    @Override
+    public void m_6877_(Player player) {
+        super.m_6877_(player);
+        this.m_150411_(player, this.emeraldContainer);
+    }
+
     public DragonRiderVillager getRider() {
         return rider;
     }

@@ -146,7 +146,8 @@ public class RavagerMountProvider implements MountProvider {
     @Override
     public void onDismounted(DragonRiderVillager rider, Entity mount) {
         // Dismounting ends the ravager entirely: its AI entry is dropped and the mount is
-        // discarded.
+        // discarded. Other entity types are left alone, as in tickMount.
+        if (!(mount instanceof Ravager)) return;
         MOUNT_AI.remove(mount.m_20148_());
         mount.m_146870_();
     }

@@ -71,6 +71,9 @@ class WorldTest {
         assertEquals(1, riders(level, 0, 0).size());
         assertEquals(0, riders(level, 1, 0).size());
         assertEquals(1, riders(level, -1, 0).size());
+        level.unloadChunk(0, 0);
+        level.loadChunk(0, 0);
+        assertEquals(1, riders(level, 0, 0).size());   // the saved rider comes back; no second one
         ClientLevel client = new ClientLevel();
         client.loadChunk(0, 0);
         assertTrue(client.entities().isEmpty());

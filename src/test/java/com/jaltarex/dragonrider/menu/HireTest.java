@@ -29,6 +29,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.MinecraftForge;
@@ -166,6 +167,11 @@ class HireTest {
         assertFalse(menu.m_38853_(0).m_6657_());
         assertTrue(menu.m_38853_(0).m_5857_(new ItemStack(Items.f_42110_)));
         assertFalse(menu.m_38853_(0).m_5857_(new ItemStack(Items.f_42393_)));
+        Slot placed = player.f_36096_.m_38853_(0);
+        placed.f_40218_.m_6836_(0, new ItemStack(Items.f_42110_, 5));
+        player.m_6915_();
+        assertEquals(35, player.m_150109_().m_8020_(9).m_41613_());   // closing hands the slot back
+        assertFalse(placed.m_6657_());
     }
 
     @Test

@@ -224,5 +224,9 @@ class MountTest {
             MountRegistry.unregister(Q.class);
         }
         assertSame(RavagerMountProvider.INSTANCE, MountRegistry.getHighestPriority());
+        Zombie ridden = TestHost.spawn(level, EntityType.f_20501_, 2, 0);
+        rider.m_20329_(ridden);
+        rider.dismountAndNotify();
+        assertFalse(ridden.m_213877_());   // the fallback discards only Ravagers
     }
 }

@@ -226,8 +226,12 @@ class SquadTest {
         assertEquals(HireState.NEUTRAL, rider.getHireState());
         assertNull(rider.getAngerTarget());
 
-        zombie(level, -20, -20).m_7327_(rider);
+        Zombie monster = zombie(level, -20, -20);
+        monster.m_7327_(rider);
         assertEquals(HireState.HOSTILE, rider.getHireState());
+        monster.m_146870_();
+        TestHost.tick(level, DragonRiderVillager.ANGER_DURATION);
+        assertEquals(HireState.NEUTRAL, rider.getHireState());   // a monster's hit angers as long as a player's
 
         ServerLevel other = TestHost.level();
         ServerPlayer owner = TestHost.player(other, 10, 10), stranger = TestHost.player(other, 12, 12);

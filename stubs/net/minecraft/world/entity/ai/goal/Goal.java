@@ -12,6 +12,8 @@ public abstract class Goal {
     public void m_8056_() {}
     public void m_8041_() {}
     public void m_8037_() {}
+    /** requiresUpdateEveryTick; the stand-in selector ticks every running goal each tick either way. */
+    public boolean m_183429_() { return false; }
 
     public void m_7021_(EnumSet<Flag> newFlags) {
         this.flags.clear();

@@ -80,8 +80,8 @@ public class DragonRiderNodeEvaluator extends WalkNodeEvaluator {
                 // Example: from y = 70 with ground at y = 66, the landing is y = 67 at fallDrop 3.
                 // With no ground within 6 blocks, no node is added.
                 int ny = cy - fallDrop;
-                // Landings below y = 0 are never produced.
-                if (ny < 0) break;
+                // Landings below the world's lowest block are never produced.
+                if (ny < this.f_77312_.m_141937_()) break;
                 if (!isClearForEntity(nx, ny, nz)) break; // blocked — no wall fall
                 if (!hasSolidGround(nx, ny - 1, nz)) continue; // keep falling
 

@@ -85,15 +85,17 @@ public class GoalAttackCrossbowRider extends Goal {
         if (distSq > attackRadiusSqr) return;
 
         // fire crossbow
-        ItemStack crossbow = rider.m_21120_(InteractionHand.MAIN_HAND);
+        InteractionHand hand = InteractionHand.MAIN_HAND;
+        ItemStack crossbow = rider.m_21120_(hand);
         if (!crossbow.m_150930_(Items.f_42717_)) {
-            crossbow = rider.m_21120_(InteractionHand.OFF_HAND);
+            hand = InteractionHand.OFF_HAND;
+            crossbow = rider.m_21120_(hand);
         }
         if (!crossbow.m_150930_(Items.f_42717_)) return;
 
         // load and fire
         chargeWithArrow(crossbow);
-        CrossbowItem.m_40887_(rider.m_9236_(), rider, InteractionHand.MAIN_HAND, crossbow, 1.6F, 1.0F);
+        CrossbowItem.m_40887_(rider.m_9236_(), rider, hand, crossbow, 1.6F, 1.0F);
         // Passing false reverses the true set at the end of chargeWithArrow, so the held item is
         // not left loaded between shots.
         CrossbowItem.m_40884_(crossbow, false);

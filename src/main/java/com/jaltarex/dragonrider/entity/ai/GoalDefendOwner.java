@@ -83,5 +83,6 @@ public class GoalDefendOwner extends TargetGoal {
     public void m_8041_() {
         // canUseTimer is left as is, so the next start check may wait out the remaining interval.
         attackTarget = null;
+        super.m_8041_();
     }
 }

@@ -50,5 +50,6 @@ public class GoalDefendVillagers extends TargetGoal {
     @Override
     public void m_8041_() {
         aggressor = null;
+        super.m_8041_();
     }
 }

@@ -125,6 +125,14 @@ public class GoalSummonMountAtLowHP extends Goal {
         }
     }
 
+    /**
+     * Ticked on every game tick, so the 40-tick countdown lasts 2 seconds.
+     */
+    @Override
+    public boolean m_183429_() {
+        return true;
+    }
+
     @Override
     public void m_8037_() {
         // Counts 40 down to 0, and the summon happens on the 40th tick. A cancelled start leaves

@@ -142,6 +142,8 @@ class CombatTest {
         assertTrue(g.m_8045_());
         p.m_6034_(h.m_20185_() + 46, 64, h.m_20189_() + 46);
         assertFalse(g.m_8045_());
+        tick(l2, 1);
+        assertNull(h.m_5448_());     // given up beyond 64 blocks from the owner
     }
 
     @Test

@@ -42,6 +42,8 @@ class DefendTest {
         far.m_6034_(r.m_20185_(), r.m_20186_(), r.m_20189_() + 5);
         far.m_6074_();
         assertFalse(g.m_8045_());
+        g.m_8041_();
+        assertNull(r.m_5448_());   // stopping lets the target go
     }
 
     @Test
@@ -52,6 +54,11 @@ class DefendTest {
         far.m_7327_(mate);
         tick(l, 1);
         assertSame(far, r.m_5448_());
+        GoalDefendFellowRiders fellows = new GoalDefendFellowRiders(r);   // the villager goal above takes these first
+        assertTrue(fellows.m_8036_());
+        fellows.m_8056_();
+        fellows.m_8041_();
+        assertNull(r.m_5448_());
     }
 
     @Test
