@@ -441,10 +441,11 @@ public class DragonRiderVillager extends PathfinderMob implements GeoEntity {
             if (this.getHireState() == HireState.NEUTRAL && attacker != null) {
                 boolean byOwner = (attacker instanceof Player p)
                     && p.m_20148_().equals(this.hireManager.getOwnerUUID());
-                if (!byOwner) 
+                if (!byOwner) {
 					setHireState(HireState.HOSTILE);
-                if (!byOwner && this.angerTarget == null) {
-                    this.angerTarget = attacker.m_20148_(); this.angerTimer = ANGER_DURATION;
+                    if (this.angerTarget == null) {
+                        this.angerTarget = attacker.m_20148_(); this.angerTimer = ANGER_DURATION;
+                    }
                 }
             }
         }
