@@ -3,7 +3,7 @@ package com.jaltarex.dragonrider;
 import com.jaltarex.dragonrider.client.renderer.DragonGhostRenderer;
 import com.jaltarex.dragonrider.client.renderer.DragonRiderRenderer;
 import com.jaltarex.dragonrider.entity.DragonRiderVillager;
-import com.jaltarex.dragonrider.entity.DragonXriderXghosT;
+import com.jaltarex.dragonrider.entity.DragonGhost;
 import com.jaltarex.dragonrider.event.MobAggroHandler;
 import com.jaltarex.dragonrider.event.VillageSpawnHandler;
 import com.jaltarex.dragonrider.menu.HireMenu;
@@ -88,7 +88,7 @@ public class DragonRiderMod {
         // The ghost gets its own entry even though its builder is the rider's.
         event.put(
                 ModEntities.DRAGON_GHOST.get(),
-                DragonXriderXghosT.createAttributes().m_22265_()
+                DragonGhost.createAttributes().m_22265_()
         );
     }
 }

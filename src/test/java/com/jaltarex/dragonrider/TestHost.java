@@ -1,7 +1,7 @@
 package com.jaltarex.dragonrider;
 
 import com.jaltarex.dragonrider.entity.DragonRiderVillager;
-import com.jaltarex.dragonrider.entity.DragonXriderXghosT;
+import com.jaltarex.dragonrider.entity.DragonGhost;
 import com.jaltarex.dragonrider.registry.ModEntities;
 
 import net.minecraft.server.level.ServerLevel;
@@ -32,7 +32,7 @@ public final class TestHost {
         return spawn(level, ModEntities.DRAGON_RIDER_VILLAGER.get(), x, z);
     }
 
-    public static DragonXriderXghosT ghost(ServerLevel level, double x, double z) {
+    public static DragonGhost ghost(ServerLevel level, double x, double z) {
         return spawn(level, ModEntities.DRAGON_GHOST.get(), x, z);
     }
 

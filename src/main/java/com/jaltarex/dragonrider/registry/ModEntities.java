@@ -1,7 +1,7 @@
 package com.jaltarex.dragonrider.registry;
 
 import com.jaltarex.dragonrider.entity.DragonRiderVillager;
-import com.jaltarex.dragonrider.entity.DragonXriderXghosT;
+import com.jaltarex.dragonrider.entity.DragonGhost;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
@@ -30,9 +30,9 @@ public class ModEntities {
             );
 
     // The Dragon Ghost
-    public static final RegistryObject<EntityType<DragonXriderXghosT>> DRAGON_GHOST =
+    public static final RegistryObject<EntityType<DragonGhost>> DRAGON_GHOST =
             ENTITIES.register("dragon_ghost", () ->
-                    EntityType.Builder.<DragonXriderXghosT>m_20704_(DragonXriderXghosT::new, MobCategory.CREATURE)
+                    EntityType.Builder.<DragonGhost>m_20704_(DragonGhost::new, MobCategory.CREATURE)
                             .m_20699_(0.6F, 1.95F)
                             .m_20702_(10)
                             .m_20712_("dragon_ghost")

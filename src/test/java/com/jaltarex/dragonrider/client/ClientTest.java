@@ -6,7 +6,7 @@ import com.jaltarex.dragonrider.TestHost;
 import com.jaltarex.dragonrider.client.renderer.DragonGhostRenderer;
 import com.jaltarex.dragonrider.client.renderer.DragonRiderRenderer;
 import com.jaltarex.dragonrider.entity.DragonRiderVillager;
-import com.jaltarex.dragonrider.entity.DragonXriderXghosT;
+import com.jaltarex.dragonrider.entity.DragonGhost;
 import com.jaltarex.dragonrider.registry.ModCreativeTabs;
 import com.jaltarex.dragonrider.registry.ModEntities;
 import com.jaltarex.dragonrider.registry.ModItems;
@@ -92,7 +92,7 @@ class ClientTest {
     void renderersAreRegisteredAndTheGhostRestoresBlendAndDepthMask() {
         ServerLevel level = TestHost.level();
         assertInstanceOf(DragonRiderRenderer.class, renderer(ModEntities.DRAGON_RIDER_VILLAGER.get()));
-        DragonXriderXghosT ghost = TestHost.ghost(level, 0, 0);
+        DragonGhost ghost = TestHost.ghost(level, 0, 0);
         GeoEntityRenderer<?> r = (GeoEntityRenderer<?>) renderer(ModEntities.DRAGON_GHOST.get());
         assertInstanceOf(DragonGhostRenderer.class, r);
         boolean blend = RenderSystem.isBlendEnabled(), mask = RenderSystem.isDepthMask();

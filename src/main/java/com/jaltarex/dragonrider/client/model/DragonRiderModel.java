@@ -10,8 +10,8 @@ import software.bernie.geckolib.model.GeoModel;
 /**
  * GeckoLib model class для сущности наездника.
  *
- * Файл geo: DragonXriderXhunteR.geo.json
- * Файл anim: DragonXriderXhunteR.animation.json
+ * Файл geo: dragonxriderxhunter.geo.json
+ * Файл anim: dragonxriderxhunter.animation.json
  */
 public class DragonRiderModel extends GeoModel<DragonRiderVillager> {
 

@@ -4,7 +4,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.jaltarex.dragonrider.DragonRiderMod;
 import com.jaltarex.dragonrider.client.model.DragonGhostModel;
-import com.jaltarex.dragonrider.entity.DragonXriderXghosT;
+import com.jaltarex.dragonrider.entity.DragonGhost;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -16,7 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
-public class DragonGhostRenderer extends GeoEntityRenderer<DragonXriderXghosT> {
+public class DragonGhostRenderer extends GeoEntityRenderer<DragonGhost> {
 
     /**
      * Same path as DragonGhostModel's texture; change both together.
@@ -30,12 +30,12 @@ public class DragonGhostRenderer extends GeoEntityRenderer<DragonXriderXghosT> {
     }
 
     @Override
-    public ResourceLocation getTextureLocation(DragonXriderXghosT entity) {
+    public ResourceLocation getTextureLocation(DragonGhost entity) {
         return TEXTURE;
     }
 
     @Override
-    public RenderType getRenderType(DragonXriderXghosT animatable, ResourceLocation texture,
+    public RenderType getRenderType(DragonGhost animatable, ResourceLocation texture,
                                     @Nullable MultiBufferSource bufferSource, float partialTick) {
         // The render type is built from the texture passed in, so the model's and renderer's
         // textures must agree.
@@ -43,7 +43,7 @@ public class DragonGhostRenderer extends GeoEntityRenderer<DragonXriderXghosT> {
     }
 
     @Override
-    public void m_7392_(DragonXriderXghosT entity, float entityYaw, float partialTick,
+    public void m_7392_(DragonGhost entity, float entityYaw, float partialTick,
                          PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         // Включаем блендинг чтобы тело было полупрозрачным
         RenderSystem.enableBlend();
@@ -65,5 +65,5 @@ public class DragonGhostRenderer extends GeoEntityRenderer<DragonXriderXghosT> {
      * The cast assumes a ghost; any other entity type throws ClassCastException.
      */
     @Override
-    public ResourceLocation m_5478_(Entity entity) { return getTextureLocation((DragonXriderXghosT) entity); }
+    public ResourceLocation m_5478_(Entity entity) { return getTextureLocation((DragonGhost) entity); }
 }

@@ -4,7 +4,7 @@ import static com.jaltarex.dragonrider.TestHost.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.jaltarex.dragonrider.entity.DragonRiderVillager;
-import com.jaltarex.dragonrider.entity.DragonXriderXghosT;
+import com.jaltarex.dragonrider.entity.DragonGhost;
 import java.util.*;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -86,7 +86,7 @@ class CombatTest {
     @Test
     void ghostKitesAndFiresShulkerVolleys() {
         ServerLevel l = level();
-        DragonXriderXghosT g = ghost(l, 0, 0);
+        DragonGhost g = ghost(l, 0, 0);
         assertTrue(g.m_21120_(InteractionHand.MAIN_HAND).m_41619_());
         Zombie z = zombie(l, 10, 0);
         freeze(z);
@@ -97,7 +97,7 @@ class CombatTest {
         assertTrue(running(g).stream().noneMatch(x -> x instanceof MeleeAttackGoal));
 
         ServerPlayer p = player(l, -10, 0);
-        DragonXriderXghosT h = ghost(l, -20, 0);
+        DragonGhost h = ghost(l, -20, 0);
         h.activateHireFromMenu(p);
         Ravager rv = spawn(l, EntityType.f_20518_, -20, 9);
         freeze(rv);
@@ -150,7 +150,7 @@ class CombatTest {
     void ghostDistanceBandsAndVolleyRules() {
         ServerLevel l = level();
         double[] start = {12, 9.2, 7}, moved = new double[3];
-        DragonXriderXghosT[] gs = new DragonXriderXghosT[3];
+        DragonGhost[] gs = new DragonGhost[3];
         Villager[] vs = new Villager[3];
         for (int i = 0; i < 3; i++) {
             ServerPlayer p = player(l, 0, i * 20 - 18);
@@ -166,7 +166,7 @@ class CombatTest {
         assertEquals(0.38 * 1.2, moved[2], 1e-6);
 
         ServerLevel l2 = level();
-        DragonXriderXghosT g = ghost(l2, 0, 0);
+        DragonGhost g = ghost(l2, 0, 0);
         Zombie z = zombie(l2, 6, 0);
         freeze(z); freeze(g);
         tick(l2, 3);
@@ -179,7 +179,7 @@ class CombatTest {
 
         ServerLevel l3 = level();
         ServerPlayer p = player(l3, -24, -20);
-        DragonXriderXghosT h = ghost(l3, -25, -25);
+        DragonGhost h = ghost(l3, -25, -25);
         h.activateHireFromMenu(p);
         Zombie far = zombie(l3, 10, 10);
         freeze(far);

@@ -26,7 +26,7 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  * следование за владельцем, кайтинг и стрельба снарядами шалкера,
  * без атаки в ближнем бою.
  */
-public class DragonXriderXghosT extends DragonRiderVillager {
+public class DragonGhost extends DragonRiderVillager {
 
     /**
      * Field initialisers run after the parent constructor, so this cache is null while
@@ -34,7 +34,7 @@ public class DragonXriderXghosT extends DragonRiderVillager {
      */
     private final AnimatableInstanceCache ghostCache = GeckoLibUtil.createInstanceCache(this);
 
-    public DragonXriderXghosT(EntityType<? extends DragonXriderXghosT> type, Level level) {
+    public DragonGhost(EntityType<? extends DragonGhost> type, Level level) {
         // The parent's goal hooks are overridden below, so the ghost's goal set differs from the
         // rider's.
         super(type, level);
