@@ -17,6 +17,7 @@ import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache
 import software.bernie.geckolib.core.animation.AnimatableManager;
 import software.bernie.geckolib.core.animation.AnimationController;
 import software.bernie.geckolib.core.animation.RawAnimation;
+import software.bernie.geckolib.core.object.PlayState;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
 /**
@@ -97,10 +98,10 @@ public class DragonGhost extends DragonRiderVillager {
         // Базовое движение: idle / run / run_battle, пока не спит, не зовёт и не верхом.
         controllers.add(new AnimationController<>(this, "movement_controller", 4, state -> {
             // m_5803_ is the same check sleep_controller plays on, so the two never run together.
-            if (m_5803_()) return software.bernie.geckolib.core.object.PlayState.STOP;
+            if (m_5803_()) return PlayState.STOP;
             // Summoning and riding hand the pose to call_controller and astride_controller.
-            if (isSummoningMount()) return software.bernie.geckolib.core.object.PlayState.STOP;
-            if (isMountedOnDragon()) return software.bernie.geckolib.core.object.PlayState.STOP;
+            if (isSummoningMount()) return PlayState.STOP;
+            if (isMountedOnDragon()) return PlayState.STOP;
 
             // Read once per tick so both branches below see the same value.
             boolean inCombat = isInCombat();
@@ -122,20 +123,20 @@ public class DragonGhost extends DragonRiderVillager {
                 );
             }
             // Always continues once past the three early stops.
-            return software.bernie.geckolib.core.object.PlayState.CONTINUE;
+            return PlayState.CONTINUE;
         }));
 
         // Атака.
         controllers.add(new AnimationController<>(this, "attack_controller", 0, state -> {
             // Mounted or summoning suppresses the attack pose even while isAttacking() is true.
             if (isMountedOnDragon() || isSummoningMount())
-                return software.bernie.geckolib.core.object.PlayState.STOP;
+                return PlayState.STOP;
             if (isAttacking()) {
                 // With a transition of 0 ticks, the attack starts instantly and plays once.
                 state.getController().setAnimation(RawAnimation.begin().thenPlay(DragonGhostAnimations.ATTACK));
-                return software.bernie.geckolib.core.object.PlayState.CONTINUE;
+                return PlayState.CONTINUE;
             }
-            return software.bernie.geckolib.core.object.PlayState.STOP;
+            return PlayState.STOP;
         }));
 
         // Вызов дракона.
@@ -144,9 +145,9 @@ public class DragonGhost extends DragonRiderVillager {
                 // Plays once for as long as isSummoningMount() holds, and stops as soon as it is
                 // false.
                 state.getController().setAnimation(RawAnimation.begin().thenPlay(DragonGhostAnimations.CALL));
-                return software.bernie.geckolib.core.object.PlayState.CONTINUE;
+                return PlayState.CONTINUE;
             }
-            return software.bernie.geckolib.core.object.PlayState.STOP;
+            return PlayState.STOP;
         }));
 
         // Поза верхом на драконе.
@@ -155,9 +156,9 @@ public class DragonGhost extends DragonRiderVillager {
                 // Loops the whole time the ghost is mounted; the movement and attack controllers
                 // stop for the same condition.
                 state.getController().setAnimation(RawAnimation.begin().thenLoop(DragonGhostAnimations.ASTRIDE));
-                return software.bernie.geckolib.core.object.PlayState.CONTINUE;
+                return PlayState.CONTINUE;
             }
-            return software.bernie.geckolib.core.object.PlayState.STOP;
+            return PlayState.STOP;
         }));
 
         controllers.add(new AnimationController<>(this, "sleep_controller", 5, state -> {
@@ -166,9 +167,9 @@ public class DragonGhost extends DragonRiderVillager {
                 state.getController().setAnimation(
                         RawAnimation.begin().thenLoop(DragonGhostAnimations.SLEEP)
                 );
-                return software.bernie.geckolib.core.object.PlayState.CONTINUE;
+                return PlayState.CONTINUE;
             }
-            return software.bernie.geckolib.core.object.PlayState.STOP;
+            return PlayState.STOP;
         }));
     }
 }
