@@ -45,7 +45,7 @@ public abstract class MixinEntityDragonBase {
      */
     private static void ensureFields() {
         if (preyFields != null) return;
-        synchronized (com.jaltarex.dragonrider.mixin.MixinEntityDragonBase.class) {
+        synchronized (MixinEntityDragonBase.class) {
             if (preyFields != null) return;
 
             List<Field> list = new ArrayList<>();

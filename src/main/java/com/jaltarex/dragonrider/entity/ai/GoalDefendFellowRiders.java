@@ -2,6 +2,8 @@ package com.jaltarex.dragonrider.entity.ai;
 
 import com.jaltarex.dragonrider.entity.DragonRiderVillager;
 
+import java.util.EnumSet;
+
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.target.TargetGoal;
 
@@ -19,7 +21,7 @@ public class GoalDefendFellowRiders extends TargetGoal {
 
     public GoalDefendFellowRiders(DragonRiderVillager rider) {
         super(rider, true);
-        this.m_7021_(java.util.EnumSet.of(Flag.TARGET));
+        this.m_7021_(EnumSet.of(Flag.TARGET));
         this.rider = rider;
     }
 

@@ -3,6 +3,8 @@ package com.jaltarex.dragonrider.entity.ai;
 import com.jaltarex.dragonrider.entity.DragonRiderVillager;
 import com.jaltarex.dragonrider.entity.HireState;
 
+import java.util.EnumSet;
+
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.target.TargetGoal;
 import net.minecraft.world.entity.player.Player;
@@ -24,7 +26,7 @@ public class GoalDefendOwner extends TargetGoal {
 
     public GoalDefendOwner(DragonRiderVillager rider) {
         super(rider, true);
-        this.m_7021_(java.util.EnumSet.of(Flag.TARGET));
+        this.m_7021_(EnumSet.of(Flag.TARGET));
         this.rider = rider;
     }
 
@@ -33,7 +35,7 @@ public class GoalDefendOwner extends TargetGoal {
         // Pre-decrement with a start of 0 makes the first call evaluate; after that only every
         // fourth call does, even when the checks below fail.
         if (--this.canUseTimer > 0) return false;
-        this.canUseTimer = GoalDefendOwner.CAN_USE_INTERVAL;
+        this.canUseTimer = CAN_USE_INTERVAL;
         if (rider.getHireState() != HireState.HIRED) return false;
         Player owner = rider.getOwner();
         if (owner == null) return false;
