@@ -3,6 +3,7 @@ package com.jaltarex.dragonrider.menu;
 import com.jaltarex.dragonrider.entity.DragonRiderVillager;
 import com.jaltarex.dragonrider.entity.HireState;
 import com.jaltarex.dragonrider.registry.ModMenuTypes;
+import com.jaltarex.dragonrider.system.HireManager;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
@@ -64,8 +65,8 @@ public class HireMenu extends AbstractContainerMenu {
             }
         }
 
-        if (emeraldBlocks >= 20) {
-            int toRemove = 20;
+        if (emeraldBlocks >= HireManager.HIRE_COST) {
+            int toRemove = HireManager.HIRE_COST;
             // Takes from the lowest indices first, 20 in total. For example, stacks of 15 and 64
             // give up 15 and 5.
             for (int i = 0; i < player.m_150109_().m_6643_() && toRemove > 0; i++) {

@@ -2,6 +2,7 @@ package com.jaltarex.dragonrider.menu;
 
 import com.jaltarex.dragonrider.network.HirePacket;
 import com.jaltarex.dragonrider.network.ModNetwork;
+import com.jaltarex.dragonrider.system.HireManager;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -34,11 +35,11 @@ public class HireScreen extends AbstractContainerScreen<HireMenu> {
         Component.m_237115_("gui.dragonrider.hire.title");
 
     /**
-     * The 20 is display text only. HirePacket is built with no arguments, so it does not send this
+     * The cost is display text only. HirePacket is built with no arguments, so it does not send this
      * amount.
      */
     private static final Component COST_TEXT =
-        Component.m_237110_("gui.dragonrider.hire.cost", 20);
+        Component.m_237110_("gui.dragonrider.hire.cost", HireManager.HIRE_COST);
 
     private static final Component HIRE_BUTTON_TEXT =
         Component.m_237115_("gui.dragonrider.hire.button");

@@ -102,8 +102,8 @@ public class GoalGhostKite extends Goal {
             }
         } else {
             // Non-hired: sprint — close to melee contact, then stop.
-            if (distSq > 4.0) {
-                // 4.0 is 2 blocks squared, which is melee contact.
+            if (distSq > MELEE_STOP_SQ) {
+                // MELEE_STOP_SQ is 2 blocks squared, which is melee contact.
                 ghost.m_21573_().m_5624_(target, 1.45);
             } else {
                 ghost.m_21573_().m_26573_();
