@@ -6,7 +6,6 @@ import com.jaltarex.dragonrider.entity.DragonRiderVillager;
 import com.jaltarex.dragonrider.entity.DragonGhost;
 import com.jaltarex.dragonrider.event.MobAggroHandler;
 import com.jaltarex.dragonrider.event.VillageSpawnHandler;
-import com.jaltarex.dragonrider.menu.HireMenu;
 import com.jaltarex.dragonrider.menu.HireScreen;
 import com.jaltarex.dragonrider.mount.MountRegistry;
 import com.jaltarex.dragonrider.mount.RavagerMountProvider;
@@ -69,7 +68,7 @@ public class DragonRiderMod {
                 MenuScreens.m_96206_(
                         ModMenuTypes.HIRE_MENU.get(),
                         (menu, inv, title) -> new HireScreen(
-                                (HireMenu) menu, inv, title
+                                menu, inv, title
                         )
                 )
         );

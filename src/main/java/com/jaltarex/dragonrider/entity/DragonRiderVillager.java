@@ -310,12 +310,11 @@ public class DragonRiderVillager extends PathfinderMob implements GeoEntity {
                 if (this.m_21223_() >= this.m_21233_())
                     removeMountRegeneration();
             } else {
-                // Captured before dismounting so the MountDeath event still gets the mount after
-                // the rider is off it.
-                Entity deadMount = vehicle;
+                // vehicle was read before dismounting, so the MountDeath event still gets the mount
+                // after the rider is off it.
                 this.dismountAndNotify();
-                if (deadMount != null)
-                    MinecraftForge.EVENT_BUS.post(new DragonRiderEvents.MountDeath(this, deadMount));
+                if (vehicle != null)
+                    MinecraftForge.EVENT_BUS.post(new DragonRiderEvents.MountDeath(this, vehicle));
             }
         }
 
@@ -406,11 +405,9 @@ public class DragonRiderVillager extends PathfinderMob implements GeoEntity {
         if (state == HireState.HIRED && hireManager.isHiredBy(player)) {
             // The hire timer is in ticks. For example, t = 3700 gives 185 seconds, shown as 3m 5s.
             int t = hireManager.getHireTimer(), m = t / 20 / 60, s = (t / 20) % 60;
-            int squadSize = getSquadSize();
-            boolean guard = isGuard();
             player.m_213846_(Component.m_237113_("§aDragon Rider | Time: §e"
-                + m + "m " + s + "s§a | Squad: §e" + squadSize
-                + (guard ? " §7[Guard]" : " §c[Attacker]")));
+                + m + "m " + s + "s§a | Squad: §e" + getSquadSize()
+                + (isGuard() ? " §7[Guard]" : " §c[Attacker]")));
             return InteractionResult.CONSUME;
         }
         return super.m_6071_(player, hand);

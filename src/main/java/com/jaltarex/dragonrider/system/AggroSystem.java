@@ -73,8 +73,7 @@ public class AggroSystem {
         // returns.
         if (!nearbyRiders.isEmpty()) {
             // Pick the first rider found
-            DragonRiderVillager closest = nearbyRiders.get(0);
-            monster.m_6710_(closest);
+            monster.m_6710_(nearbyRiders.get(0));
         }
     }
 
