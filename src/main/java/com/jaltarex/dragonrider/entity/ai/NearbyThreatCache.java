@@ -22,7 +22,7 @@ public class NearbyThreatCache {
     private static final int CACHE_TTL_TICKS = 20;
     public static final double SCAN_RADIUS = 16.0;
 
-    private final DragonRiderVillager owner;
+    private final DragonRiderVillager rider;
     private @Nullable LivingEntity cachedAggressor = null;
     private int ttl = 0;
     /**
@@ -30,8 +30,8 @@ public class NearbyThreatCache {
      */
     private long lastScanTick = -1L; // same-tick deduplication
 
-    public NearbyThreatCache(DragonRiderVillager owner) {
-        this.owner = owner;
+    public NearbyThreatCache(DragonRiderVillager rider) {
+        this.rider = rider;
     }
 
     /**
@@ -52,7 +52,7 @@ public class NearbyThreatCache {
      */
     @Nullable
     public LivingEntity getAggressor() {
-        long cur = owner.m_9236_().m_46467_();
+        long cur = rider.m_9236_().m_46467_();
 
         // Same-tick: return already-computed cache without re-scanning
         if (cur == lastScanTick)
@@ -94,7 +94,7 @@ public class NearbyThreatCache {
     public LivingEntity forceScan() {
         // Skips both the TTL and the same-tick check. It stamps the tick so other calls in this
         // tick reuse the result.
-        lastScanTick = owner.m_9236_().m_46467_();
+        lastScanTick = rider.m_9236_().m_46467_();
         ttl = CACHE_TTL_TICKS;
         cachedAggressor = scan();
         return cachedAggressor;
@@ -105,10 +105,10 @@ public class NearbyThreatCache {
     @Nullable
     private LivingEntity scan() {
         // One entity query shared by both passes
-        AABB scanBox = owner.m_20191_().m_82400_(SCAN_RADIUS);
+        AABB scanBox = rider.m_20191_().m_82400_(SCAN_RADIUS);
         // The box grows by 16 on every side. Only living entities that have a last attacker are
         // kept.
-        List<LivingEntity> candidates = owner.m_9236_().m_6443_(
+        List<LivingEntity> candidates = rider.m_9236_().m_6443_(
                 LivingEntity.class, scanBox, e -> e.m_6084_() && e.m_21188_() != null);
 
         // Priority 1 — a villager that has been attacked
@@ -125,7 +125,7 @@ public class NearbyThreatCache {
         // Priority 2 — a fellow DragonRiderVillager is being attacked
         for (LivingEntity candidate : candidates) {
             // Skips itself. The rider's own attacker is never returned from this pass.
-            if (!(candidate instanceof DragonRiderVillager fellow) || fellow == owner)
+            if (!(candidate instanceof DragonRiderVillager fellow) || fellow == rider)
                 continue;
             LivingEntity attacker = fellow.m_21188_();
             if (isValidAggressor(attacker))
@@ -141,10 +141,10 @@ public class NearbyThreatCache {
         if (!mob.m_6084_())
             return false;
         // The rider itself and its allies are never surfaced as aggressors.
-        if (mob == owner)
+        if (mob == rider)
             return false;
         // Skip attackers allied to this rider
-        if (owner.m_7307_(mob))
+        if (rider.m_7307_(mob))
             return false;
         return true;
     }
